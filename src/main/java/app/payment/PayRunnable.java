@@ -1,0 +1,57 @@
+package app.payment;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.alipay.sdk.app.PayTask;
+
+import i.a.y;
+import i.f.b.Intrinsics;
+import i.k_2;
+
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
+
+import java.util.Map;
+
+/**
+ * Runs one PayTask.payV2 payment and hands the outcome, together with the pending Flutter result,
+ * to the plugin handler.
+ */
+public final class PayRunnable implements Runnable {
+    public final String orderInfo;
+    public final MethodChannel.Result result;
+
+    public final void run() {
+        PluginRegistry.Registrar registrar = PayPlugin.getRegistrar();
+        // A missing registrar ends the run in a throw, and the result then gets no reply.
+        if (registrar == null) {
+            Intrinsics.c("registrar");
+            throw null;
+        }
+        Activity activity = registrar.activity();
+        // payV2 blocks this thread until the payment flow returns.
+        Map<String, String> payV2 = new PayTask(activity).payV2(this.orderInfo, true);
+        Log.i("msp", payV2.toString());
+        Map resultMap = y.a(k_2.a("cb", this.result), k_2.a("payResult", payV2));
+        // The Result travels in message.obj, so the reply to Dart is made on the handler's thread,
+        // not here.
+        Message message = new Message();
+        message.what = PayPlugin.getPayWhat();
+        message.obj = resultMap;
+        Handler handler = PayPlugin.getPlugin();
+        if (handler != null) {
+            handler.sendMessage(message);
+        } else {
+            Intrinsics.c("plugin");
+            throw null;
+        }
+    }
+
+    public PayRunnable(String str, MethodChannel.Result result) {
+        this.orderInfo = str;
+        this.result = result;
+    }
+}

@@ -1,0 +1,64 @@
+package app.player;
+
+import android.media.AudioRecord;
+
+import kotlin.collections.ArraysKt;
+
+public final class AudioRecordingTask implements Runnable {
+
+    public final AudioEnginePlugin owner;
+
+    public AudioRecordingTask(AudioEnginePlugin audioEnginePlugin) {
+        this.owner = audioEnginePlugin;
+    }
+
+    @Override
+    public final void run() {
+        // Starts the capture recorder if one is set; the loop below still requires it to be
+        // non-null.
+        AudioRecord recorder = AudioEnginePlugin.getCaptureRecorder(this.owner);
+        if (recorder != null) {
+            recorder.startRecording();
+        }
+
+        int bufferSize = AudioEnginePlugin.getBufferSize();
+        byte[] buffer = new byte[bufferSize];
+
+        // Stamps the VAD timer before the first read so the 64 ms check below measures from this
+        // point.
+        AudioEnginePlugin.companion.setVadDelay(System.currentTimeMillis());
+        while (AudioEnginePlugin.isRecording(this.owner)) {
+            AudioRecord activeRecorder = AudioEnginePlugin.getCaptureRecorder(this.owner);
+            if (activeRecorder == null) {
+                // Clearing the capture recorder while still recording ends this thread with
+                // NullPointerException.
+                throw new NullPointerException();
+            }
+
+            int n = activeRecorder.read(buffer, 0, buffer.length);
+            // -3 is AudioRecord.ERROR_INVALID_OPERATION
+            if (-3 != n) {
+                AudioEnginePlugin audioEnginePlugin = this.owner;
+                byte[] pcmBuffer = AudioEnginePlugin.getPcmBuffer(audioEnginePlugin);
+                byte[] chunk = ArraysKt.sliceArray(buffer, ArraysKt.getIndices(buffer));
+                if (pcmBuffer == null) {
+                    throw new NullPointerException();
+                }
+
+                byte[] merged = ArraysKt.plus(pcmBuffer, chunk);
+                AudioEnginePlugin.setPcmBuffer(audioEnginePlugin, merged);
+            }
+
+            double volume = (double)AudioEnginePlugin.calculateVolumeDb(this.owner, buffer, n);
+            // Mic volume is stored 45 dB below the calculated level, e.g. 60 becomes 15.
+            double offset = 45;
+
+            AudioEnginePlugin.setMicVolume(volume - offset);
+            // This task never resets the timer, so once 64 ms have passed a sender is posted on
+            // every read.
+            if (((double)(System.currentTimeMillis() - AudioEnginePlugin.companion.getVadDelay())) > ((double)64f)) {
+                this.owner.getActivity().runOnUiThread(new DbValueSender(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package app.player;
+
+import android.app.Activity;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
+
+import java.io.File;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Base plugin that answers Flutter method calls for directory listing and file playback. The
+ * activity and path fields start null, and every getter or handler that reads one throws until it
+ * is set, so a subclass must assign them before calls arrive.
+ */
+public abstract class PlayerPlugin implements FlutterPlugin, ActivityAware, PluginRegistry.RequestPermissionsResultListener, BasicMessageChannel.MessageHandler<Object>, MethodChannel.MethodCallHandler {
+
+    public final String tag = "ApiEngine";
+
+    public Activity activity;
+    public String sdcardPath;
+    public String flowPath;
+    public String capsuleRecordDir;
+    public String bubbleChatRecordDir;
+
+    public final void setActivity(Activity activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "<set-?>");
+        this.activity = activity;
+    }
+
+    public final void setBubbleChatRecordDir(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+        this.bubbleChatRecordDir = str;
+    }
+
+    public final void setCapsuleRecordDir(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+        this.capsuleRecordDir = str;
+    }
+
+    // Deletes the plain files directly inside the folder; a path without a listing is deleted itself.
+    public final void deleteFilesUnderFolder(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "path");
+        File file = new File(str);
+        int index = 0;
+        // Only plain files at the top level are removed; subdirectories and their contents stay. A
+        // missing path has no listing, and its delete() just returns false.
+        if (file.listFiles() != null) {
+            File[] listFiles = file.listFiles();
+            int length = listFiles.length;
+            while (index < length) {
+                Intrinsics.checkExpressionValueIsNotNull(listFiles[index], "file");
+                if (!listFiles[index].isDirectory()) {
+                    // The delete() result is ignored, so a file that cannot be removed is passed
+                    // over silently.
+                    listFiles[index].delete();
+                }
+                index++;
+            }
+            return;
+        }
+        file.delete();
+    }
+
+    @Override
+    public void onMessage(Object obj, BasicMessageChannel.Reply<Object> reply) {
+        // Basic messages from Flutter are ignored and the reply is never called.
+        Intrinsics.checkParameterIsNotNull(reply, "reply");
+    }
+
+    /**
+     * Replies with the sdcardPath listing, each entry mapped by FilePathMapper. listFlowDir does
+     * the same with flowPath and AbsolutePathMapper. Both throw if their path was never set.
+     */
+    public final void listSdcardDir(MethodCall methodCall, MethodChannel.Result result) {
+        String str = this.sdcardPath;
+        if (str == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sdcardPath");
+            throw null;
+        }
+        result.success(i.j.f_2.a(i.j.f_2.a((i.j.a_2) i.e.m.a(new File(str), null, 1, null), (i.f.a.l_2) FilePathMapper.INSTANCE)));
+    }
+
+    public final void listFlowDir(MethodCall methodCall, MethodChannel.Result result) {
+        String str = this.flowPath;
+        if (str == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("flowPath");
+            throw null;
+        }
+        result.success(i.j.f_2.a(i.j.f_2.a((i.j.a_2) i.e.m.a(new File(str), null, 1, null), (i.f.a.l_2) AbsolutePathMapper.INSTANCE)));
+    }
+
+    /**
+     * Sums file lengths, recursing into subdirectories. A path that lists as null (not a
+     * directory, or unreadable) fails the not-null check, and the catch returns the sum so far,
+     * for example 0 for a plain file.
+     */
+    public final long getDirSize(File file) {
+        Intrinsics.checkParameterIsNotNull(file, "file");
+        long size = 0;
+        try {
+            File[] listFiles = file.listFiles();
+            Intrinsics.checkExpressionValueIsNotNull(listFiles, "file.listFiles()");
+            int index = 0;
+            int length = listFiles.length;
+            while (index < length) {
+                if (listFiles[index].isDirectory()) {
+                    size += getDirSize(listFiles[index]);
+                } else {
+                    size += listFiles[index].length();
+                }
+                index++;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return size;
+    }
+
+    public final void setFlowPath(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+        this.flowPath = str;
+    }
+
+    /**
+     * Replies "" at once, before playback starts, and also when filePath is missing, so playback
+     * errors never reach this result. isLoop may be null and is passed on as is.
+     */
+    public final void playFile(MethodCall methodCall, MethodChannel.Result result) {
+        String str = (String) methodCall.argument("filePath");
+        Boolean bool = (Boolean) methodCall.argument("isLoop");
+        if (str != null) {
+            new Thread((Runnable) new SetAudioFileTask(bool, str)).start();
+        }
+        result.success("");
+    }
+
+    public final void setSdcardPath(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+        this.sdcardPath = str;
+    }
+
+    /**
+     * Throws UninitializedPropertyAccessException until setActivity has run. The other getters do
+     * the same for their fields.
+     */
+    public final Activity getActivity() {
+        Activity activity = this.activity;
+        if (activity != null) {
+            return activity;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("activity");
+        throw null;
+    }
+
+    public final String getBubbleChatRecordDir() {
+        String str = this.bubbleChatRecordDir;
+        if (str != null) {
+            return str;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("bubbleChatRecordDir");
+        throw null;
+    }
+
+    public final String getCapsuleRecordDir() {
+        String str = this.capsuleRecordDir;
+        if (str != null) {
+            return str;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("capsuleRecordDir");
+        throw null;
+    }
+
+    public final String getFlowPath() {
+        String str = this.flowPath;
+        if (str != null) {
+            return str;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("flowPath");
+        throw null;
+    }
+
+    public final String getSdcardPath() {
+        String str = this.sdcardPath;
+        if (str != null) {
+            return str;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("sdcardPath");
+        throw null;
+    }
+
+    @Override
+    public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
+        Intrinsics.checkParameterIsNotNull(methodCall, "call");
+        Intrinsics.checkParameterIsNotNull(result, "result");
+        String str = methodCall.method;
+        if (str != null) {
+            // A null or unknown method name falls through to notImplemented.
+            switch (str) {
+                case "playFileByPath":
+                    playFile(methodCall, result);
+                    return;
+                // Replies with the stored path. An unset path throws instead of sending an error
+                // result.
+                case "sdcardPath":
+                    String sdcard = this.sdcardPath;
+                    if (sdcard != null) {
+                        result.success(sdcard);
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("sdcardPath");
+                        throw null;
+                    }
+                case "sdcardDirList":
+                    listSdcardDir(methodCall, result);
+                    return;
+                case "flowDirList":
+                    listFlowDir(methodCall, result);
+                    return;
+                case "flowPath":
+                    String flow = this.flowPath;
+                    if (flow != null) {
+                        result.success(flow);
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("flowPath");
+                        throw null;
+                    }
+                default:
+                    break;
+            }
+        }
+        result.notImplemented();
+    }
+}

@@ -1,0 +1,37 @@
+package app.player;
+
+import engine2.Engine2;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.IOException;
+
+public final class SaveOpusTask implements Runnable {
+
+	@Override
+	public final void run() {
+		try {
+			// lets the compiler accept the IOException handler below
+			if (false) {
+				throw new IOException();
+			}
+			Engine2.quickSavePcmToOpus(AudioEnginePlugin.access$getPcmBuffer$p(plugin), audioPath);
+		} catch (IOException exception) {
+			exception.printStackTrace();
+		}
+		// Runs whether or not the save threw IOException, so the buffer is emptied before success
+		// is replied with audioPath.
+		AudioEnginePlugin.access$setPcmBuffer$p(plugin, new byte[0]);
+		plugin.getActivity().runOnUiThread((Runnable) (new ResultSuccessTask(this)));
+	}
+
+	public final AudioEnginePlugin plugin;
+	public final String audioPath;
+	public final MethodChannel.Result result;
+
+	public SaveOpusTask(AudioEnginePlugin plugin, String audioPath, MethodChannel.Result result) {
+		this.plugin = plugin;
+		this.audioPath = audioPath;
+		this.result = result;
+	}
+}

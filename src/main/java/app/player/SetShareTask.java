@@ -1,0 +1,65 @@
+package app.player;
+
+import engine2.Engine2;
+
+import io.flutter.plugin.common.MethodCall;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Results go out as setShare messages on the message channel. The MethodCall itself is not
+ * answered here.
+ */
+public final class SetShareTask implements Runnable {
+
+	@Override
+	public final void run() {
+		try {
+			// lets the compiler accept the InterruptedException handler below
+			if (false) {
+				throw new InterruptedException();
+			}
+			// Each argument that is absent or null becomes an empty string before it reaches
+			// setShare.
+			String chatModel = (String) this.call.argument("chatModel");
+			if (chatModel == null) {
+				chatModel = "";
+			}
+
+			Intrinsics.a(chatModel, "call.argument<String>(\"chatModel\") ?: \"\"");
+			String starId = (String) this.call.argument("starId");
+			if (starId == null) {
+				starId = "";
+			}
+
+			Intrinsics.a(starId, "call.argument<String>(\"starId\") ?: \"\"");
+			String bgImages = (String) this.call.argument("bgImages");
+			if (bgImages == null) {
+				bgImages = "";
+			}
+
+			Intrinsics.a(bgImages, "call.argument<String>(\"bgImages\") ?: \"\"");
+			String audioId = (String) this.call.argument("audioId");
+			if (audioId == null) {
+				audioId = "";
+			}
+
+			Intrinsics.a(audioId, "call.argument<String>(\"audioId\") ?: \"\"");
+			// Only InterruptedException is caught. Any other throwable escapes run, and no
+			// setShare message is sent.
+			String shareResult = Engine2.setShare(chatModel, starId, bgImages, audioId);
+			this.plugin.getActivity().runOnUiThread((Runnable) (new ShareResultSender(this, shareResult)));
+		} catch (InterruptedException exception) {
+			this.plugin.getActivity().runOnUiThread((Runnable) (new ShareErrorSender(this, exception)));
+		}
+
+	}
+
+	public final AudioEnginePlugin plugin;
+	public final MethodCall call;
+
+	public SetShareTask(AudioEnginePlugin audioEnginePlugin, MethodCall methodCall) {
+		this.plugin = audioEnginePlugin;
+		this.call = methodCall;
+	}
+}

@@ -1,0 +1,22 @@
+package app.player;
+
+import engine2.VadResult;
+
+/**
+ * Answers the RunTextTask call with the map that buildVadResultMap builds from the result.
+ */
+public final class VadSuccessTask implements Runnable {
+
+	@Override
+	public final void run() {
+		VadSuccessTask.this.outer.result.success(AudioEnginePlugin.Companion.buildVadResultMap(AudioEnginePlugin.companion, VadSuccessTask.this.vadResult));
+	}
+
+	public final RunTextTask outer;
+	public final VadResult vadResult;
+
+	public VadSuccessTask(RunTextTask runTextTask, VadResult vadResult) {
+		this.outer = runTextTask;
+		this.vadResult = vadResult;
+	}
+}

@@ -1,0 +1,62 @@
+package app.push.vivo;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.util.Log;
+
+import com.vivo.push.IPushActionListener;
+import com.vivo.push.PushClient;
+import com.vivo.push.ups.UPSRegisterCallback;
+import com.vivo.push.ups.UPSTurnCallback;
+import com.vivo.push.ups.VUpsManager;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class VivoPush {
+
+	/**
+	 * Not final, so reassigning it changes the tag that every vivo callback logs under.
+	 */
+	public static String tag = "DaCallPush";
+	public static final Companion companion = new Companion(null);
+
+	public static final String getTag() {
+		return VivoPush.tag;
+	}
+
+	public static final class Companion {
+
+		public Companion() {
+		}
+
+		public final void init(Context context, ApplicationInfo applicationInfo) {
+			Intrinsics.b(context, "context");
+			Intrinsics.b(applicationInfo, "applicationInfo");
+			Log.i(VivoPush.getTag(), "vivoAy-");
+			PushClient pushClient = PushClient.getInstance(context);
+			Intrinsics.a(pushClient, "PushClient.getInstance(context)");
+			// On unsupported devices, initialization and both registrations are skipped entirely.
+			if (pushClient.isSupport()) {
+				// metaData must be loaded with GET_META_DATA or this throws. A missing key gives
+				// an empty string.
+				String appKey = applicationInfo.metaData.getString("com.vivo.push.api_key","");
+				Intrinsics.a(appKey, "applicationInfo.metaData\u2026m.vivo.push.api_key\", \"\")");
+				String appSecret = applicationInfo.metaData.getString("com.vivo.push.app_secret","");
+				Intrinsics.a(appSecret, "applicationInfo.metaData\u2026ivo.push.app_secret\", \"\")");
+				// The client is initialized before either turnOnPush call. Results go to the
+				// singleton callbacks, which only log.
+				PushClient.getInstance(context).initialize();
+				PushClient.getInstance(context).turnOnPush((IPushActionListener) VivoActionListener.instance);
+				VUpsManager.getInstance().turnOnPush(context, (UPSTurnCallback) VivoTurnCallback.instance);
+				VUpsManager.getInstance().registerToken(context, "YOUR_VIVO_APP_ID", appKey, appSecret, (UPSRegisterCallback) VivoRegisterCallback.instance);
+			}
+
+		}
+
+		public Companion(DefaultConstructorMarker marker) {
+			this();
+		}
+
+	}
+}

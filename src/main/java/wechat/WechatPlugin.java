@@ -1,0 +1,464 @@
+package wechat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
+import io.flutter.plugin.common.PluginRegistry;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plugin state is held in static fields, so every handler instance and WxEntryActivity share one
+ * app id, one IWXAPI and one pending Result of each kind.
+ */
+public final class WechatPlugin implements MethodCallHandler {
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static String appId = "";
+    public static boolean authInProgress;
+    public static MethodChannel channel;
+    public static PluginRegistry.Registrar registrar;
+    public static Result sendResult;
+    public static final String tag;
+    public static IWXAPI wxApi;
+    /**
+     * Holds the pending Result of both wxpay and login, so a newer call of either replaces the
+     * older one. onPayResp and onAuthCode answer whichever was stored last.
+     */
+    public static Result payResult;
+
+    public static final MethodChannel access$getChannel$cp() {
+        return channel;
+    }
+
+    public static final boolean access$getAuthInProgress$cp() {
+        return authInProgress;
+    }
+
+    public static final PluginRegistry.Registrar access$getRegistrar$cp() {
+        return registrar;
+    }
+
+    public static final Result access$getSendResult$cp() {
+        return sendResult;
+    }
+
+    public static final String access$getTag$cp() {
+        return tag;
+    }
+
+    public static final String access$getAppId$cp() {
+        return appId;
+    }
+
+    public static final void access$setChannel$cp(MethodChannel methodChannel) {
+        channel = methodChannel;
+    }
+
+    public static final void access$setSendResult$cp(Result result) {
+        sendResult = result;
+    }
+
+    public static final void access$setAuthInProgress$cp(boolean inProgress) {
+        authInProgress = inProgress;
+    }
+
+    public static final void access$setRegistrar$cp(PluginRegistry.Registrar newRegistrar) {
+        registrar = newRegistrar;
+    }
+
+    public static final void access$setAppId$cp(String str) {
+        appId = str;
+    }
+
+    /**
+     * A null or unknown method name falls through to notImplemented. sharePicture, wxpay and login
+     * keep their Result and answer it later from WxEntryActivity.
+     */
+    @Override
+    public void onMethodCall(MethodCall call, Result result) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(result, "result");
+        String method = call.method;
+        if (method != null) {
+            switch (method) {
+                case "sharePicture":
+                    companion.sharePicture(call, result);
+                    return;
+                case "loginWXTakeCode":
+                    Companion.loginFromCompanion(companion, result);
+                    return;
+                // webUrl, title, content and type are required, and a missing one throws. A file
+                // path that cannot be decoded gives a null bitmap, which also throws.
+                case "shareWeb": {
+                    String webUrl = (String) call.argument("webUrl");
+                    String title = (String) call.argument("title");
+                    String content = (String) call.argument("content");
+                    String type = (String) call.argument("type");
+                    Bitmap bitMap = BitmapFactory.decodeFile((String) call.argument("resaultImgFile"));
+                    Companion shareCompanion = companion;
+                    if (webUrl == null) {
+                        Intrinsics.throwNpe();
+                        throw null;
+                    } else if (title == null) {
+                        Intrinsics.throwNpe();
+                        throw null;
+                    } else if (content == null) {
+                        Intrinsics.throwNpe();
+                        throw null;
+                    } else {
+                        Intrinsics.checkExpressionValueIsNotNull(bitMap, "bitMap");
+                        if (type != null) {
+                            shareCompanion.shareWebPage(webUrl, title, content, bitMap, type);
+                            return;
+                        } else {
+                            Intrinsics.throwNpe();
+                            throw null;
+                        }
+                    }
+                }
+                case "wxpay": {
+                    // args is a JSON object string whose keys are partnerid, prepayid, noncestr,
+                    // timestamp, package and sign.
+                    String args = (String) call.argument("args");
+                    Log.i(tag, "wxpay call args   => " + args);
+                    // Gson reads JSON numbers into Double here, so a numeric timestamp of
+                    // 1600000000 becomes "1.6E9". Only string values pass through unchanged.
+                    Map map = (Map) new Gson().fromJson(args, Map.class);
+                    String logTag = tag;
+                    Intrinsics.checkExpressionValueIsNotNull(map, "map");
+                    Object obj = map.get("partnerid");
+                    Log.i(logTag, "wxpay map[\"partnerid\"]   => " + obj);
+                    PayReq req = new PayReq();
+                    req.appId = appId;
+                    // String.valueOf turns a missing key into the text "null" rather than failing.
+                    req.partnerId = String.valueOf(map.get("partnerid"));
+                    req.prepayId = String.valueOf(map.get("prepayid"));
+                    req.nonceStr = String.valueOf(map.get("noncestr"));
+                    req.timeStamp = String.valueOf(map.get("timestamp"));
+                    req.packageValue = String.valueOf(map.get("package"));
+                    req.sign = String.valueOf(map.get("sign"));
+                    IWXAPI api = companion.getApi();
+                    if (api != null) {
+                        api.sendReq(req);
+                    }
+                    // The reply comes later through onPayResp, once WeChat returns to
+                    // WxEntryActivity.
+                    payResult = result;
+                    return;
+                }
+                case "isInstalled": {
+                    // Stays null, and is sent to Dart as null, when there is no registrar or
+                    // activity yet.
+                    Boolean installed = null;
+                    PluginRegistry.Registrar currentRegistrar = registrar;
+                    if (currentRegistrar != null) {
+                        Activity activity = currentRegistrar.activity();
+                        if (activity != null) {
+                            installed = isWxInstalled(activity);
+                        }
+                    }
+                    result.success(installed);
+                    return;
+                }
+                default:
+                    break;
+            }
+        }
+        result.notImplemented();
+    }
+
+    /**
+     * Builds its own unregistered IWXAPI with the current appId instead of using the shared one
+     * from getApi.
+     */
+    public final boolean isWxInstalled(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
+        Intrinsics.checkExpressionValueIsNotNull(api, "WXAPIFactory.createWXAPI(context, WXAPPID)");
+        if (api.isWXAppInstalled()) {
+            return true;
+        }
+        // Fall back to looking for the WeChat package among the installed ones
+        List<PackageInfo> pinfo = context.getPackageManager().getInstalledPackages(0);
+        // Plain package-name scan, used only when the SDK check returns false.
+        if (pinfo != null) {
+            int length = pinfo.size();
+            for (int i = 0; i < length; i++) {
+                Intrinsics.checkExpressionValueIsNotNull(pinfo.get(i).packageName, "pinfo[i].packageName");
+                if (Intrinsics.areEqual((Object) pinfo.get(i).packageName, (Object) "com.tencent.mm")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker constructorMarker) {
+            this();
+        }
+
+        public static final void loginFromCompanion(Companion companion, Result result) {
+            companion.login(result);
+        }
+
+        // Shrinks the thumbnail data below 32000 bytes by lowering the JPEG quality step by step
+        public final byte[] compressThumb(Bitmap bm) {
+            Intrinsics.checkParameterIsNotNull(bm, "bm");
+            int quality = 100;
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            while (baos.toByteArray().length > 32000 && quality != 10) {
+                baos.reset();
+                bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                quality -= 10;
+            }
+            byte[] bytes = baos.toByteArray();
+            Intrinsics.checkExpressionValueIsNotNull(bytes, "baos.toByteArray()");
+            return bytes;
+        }
+
+        /**
+         * Creates the shared IWXAPI on first use and registers appId only then. A later change of
+         * appId does not reach an API that already exists.
+         */
+        public final IWXAPI getApi() {
+            if (WechatPlugin.access$getWxApi$cp() == null) {
+                PluginRegistry.Registrar currentRegistrar = WechatPlugin.access$getRegistrar$cp();
+                // With no registrar, null is passed as the context.
+                WechatPlugin.access$setWxApi$cp(WXAPIFactory.createWXAPI(currentRegistrar != null ? currentRegistrar.activity() : null, WechatPlugin.access$getAppId$cp(), true));
+                IWXAPI createdApi = WechatPlugin.access$getWxApi$cp();
+                if (createdApi != null) {
+                    createdApi.registerApp(WechatPlugin.access$getAppId$cp());
+                } else {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+            }
+            return WechatPlugin.access$getWxApi$cp();
+        }
+
+        /**
+         * Answers at once with "wx001" when WeChat is not installed, or "wx000" while another auth
+         * request is still pending. Otherwise the code comes later through onAuthCode.
+         */
+        public final void login(Result result) {
+            IWXAPI api = getApi();
+            if (api != null) {
+                if (!api.isWXAppInstalled()) {
+                    result.success("wx001");
+                } else if (WechatPlugin.access$getAuthInProgress$cp()) {
+                    result.success("wx000");
+                } else {
+                    // Set before sendReq and cleared only in onAuthCode, so a login whose response
+                    // never arrives blocks further logins.
+                    WechatPlugin.access$setAuthInProgress$cp(true);
+                    WechatPlugin.access$setPayResult$cp(result);
+                    SendAuth.Req req = new SendAuth.Req();
+                    req.scope = "snsapi_userinfo";
+                    req.state = "demo_app_android";
+                    IWXAPI api2 = getApi();
+                    if (api2 != null) {
+                        api2.sendReq(req);
+                    }
+                }
+            } else {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+        }
+
+        /**
+         * Needs an activity on the registrar, because the app id is read from that activity's
+         * package meta-data.
+         */
+        public final void initPlugin(PluginRegistry.Registrar registrar) {
+            try {
+                Intrinsics.checkParameterIsNotNull(registrar, "registrar");
+                WechatPlugin.access$setRegistrar$cp(registrar);
+                WechatPlugin.access$setChannel$cp(new MethodChannel(registrar.messenger(), "jalvaria_plugin_wechat"));
+                MethodChannel currentChannel = WechatPlugin.access$getChannel$cp();
+                if (currentChannel != null) {
+                    currentChannel.setMethodCallHandler(new WechatPlugin());
+                    Context context = registrar.activity();
+                    Intrinsics.checkExpressionValueIsNotNull(context, "registrar.activity()");
+                    // Flag 128 is GET_META_DATA, and without it metaData is not filled in.
+                    ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(registrar.activity().getPackageName(), 128);
+                    Intrinsics.checkExpressionValueIsNotNull(appInfo, "registrar.activity()\n   \u2026ageManager.GET_META_DATA)");
+                    // A missing meta-data key leaves appId as the empty string.
+                    WechatPlugin.access$setAppId$cp(appInfo.metaData.getString("com.jalvaria.jalvaria_plugin_wx_sdk.appid", ""));
+                    Log.d(WechatPlugin.access$getTag$cp(), "WXAPPID==" + WechatPlugin.access$getAppId$cp());
+                    return;
+                }
+                Intrinsics.throwNpe();
+                throw null;
+            } catch (Throwable thrown) {
+                // getApplicationInfo throws a checked NameNotFoundException, which passes through
+                // unchanged here.
+                throw rethrow(thrown);
+            }
+        }
+
+        /**
+         * Clears the in-progress flag even when no Result is pending, so the next login can start.
+         */
+        public final void onAuthCode(String code) {
+            Result currentPayResult = WechatPlugin.access$getPayResult$cp();
+            if (currentPayResult != null) {
+                currentPayResult.success(code);
+            }
+            WechatPlugin.access$setAuthInProgress$cp(false);
+        }
+
+        public final void onPayResp(PayResp resp) {
+            Intrinsics.checkParameterIsNotNull(resp, "resp");
+            String mJsonStr = new Gson().toJson(resp);
+            Log.i(WechatPlugin.access$getTag$cp(), "onPayRespCallback to json str => " + mJsonStr);
+            Result currentPayResult = WechatPlugin.access$getPayResult$cp();
+            if (currentPayResult != null) {
+                currentPayResult.success(mJsonStr);
+            }
+        }
+
+        public final void onShareResp(SendMessageToWX.Resp resp) {
+            Intrinsics.checkParameterIsNotNull(resp, "resp");
+            String mJsonStr = new Gson().toJson(resp);
+            Log.i(WechatPlugin.access$getTag$cp(), "onSendMessageToWXResp to json str => " + mJsonStr);
+            Result currentSendResult = WechatPlugin.access$getSendResult$cp();
+            if (currentSendResult != null) {
+                currentSendResult.success(mJsonStr);
+            }
+        }
+
+        public final void shareWebPage(String webUrl, String title, String content, Bitmap bitmap, String type) {
+            Intrinsics.checkParameterIsNotNull(webUrl, "webUrl");
+            Intrinsics.checkParameterIsNotNull(title, "title");
+            Intrinsics.checkParameterIsNotNull(content, "content");
+            Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
+            Intrinsics.checkParameterIsNotNull(type, "type");
+            WXWebpageObject webpageObject = new WXWebpageObject();
+            webpageObject.webpageUrl = webUrl;
+            WXMediaMessage msg = new WXMediaMessage((WXMediaMessage.IMediaObject) webpageObject);
+            msg.title = title;
+            msg.description = content;
+            msg.setThumbImage(bitmap);
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = "wechatsharewebpage";
+            req.message = msg;
+            // Only "toFriend" (scene 0) and "toZone" (scene 1) are mapped. Any other type leaves
+            // the request's default scene.
+            if (Intrinsics.areEqual((Object) type, (Object) "toFriend")) {
+                req.scene = 0;
+            } else if (Intrinsics.areEqual((Object) type, (Object) "toZone")) {
+                req.scene = 1;
+            }
+            IWXAPI api = getApi();
+            if (api != null) {
+                api.sendReq(req);
+            }
+        }
+
+        public final void sharePicture(MethodCall call, Result result) {
+            Intrinsics.checkParameterIsNotNull(call, "call");
+            Intrinsics.checkParameterIsNotNull(result, "result");
+            String sharePicFile = (String) call.argument("sharePicFile");
+            String type = (String) call.argument("type");
+            // A path that cannot be decoded gives null, and the check below then throws.
+            Bitmap imgBitmap = BitmapFactory.decodeFile(sharePicFile);
+            Intrinsics.checkExpressionValueIsNotNull(imgBitmap, "imgBitmap");
+            Log.i("imgBitmap", imgBitmap.getWidth() + ", " + imgBitmap.getHeight());
+            WXImageObject imgObj = new WXImageObject(imgBitmap);
+            WXMediaMessage msg = new WXMediaMessage();
+            msg.mediaObject = (WXMediaMessage.IMediaObject) imgObj;
+            if (imgBitmap.getHeight() > imgBitmap.getWidth()) {
+                int ratio = imgBitmap.getHeight() / imgBitmap.getWidth();
+            } else {
+                int ratio = imgBitmap.getWidth() / imgBitmap.getHeight();
+            }
+            // The thumbnail is always 200 by 200, so the aspect ratio of the picture is not kept.
+            Bitmap thumbBitmap = Bitmap.createScaledBitmap(imgBitmap, 200, 200, true);
+            // The source bitmap is recycled only after the thumbnail has been scaled from it.
+            imgBitmap.recycle();
+            Intrinsics.checkExpressionValueIsNotNull(thumbBitmap, "thumbBitmap");
+            msg.thumbData = compressThumb(thumbBitmap);
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = "wechatsharepicture";
+            req.message = msg;
+            if (Intrinsics.areEqual((Object) type, (Object) "toFriend")) {
+                req.scene = 0;
+            } else if (Intrinsics.areEqual((Object) type, (Object) "toZone")) {
+                req.scene = 1;
+            }
+            IWXAPI api = getApi();
+            if (api != null) {
+                api.sendReq(req);
+            }
+            // Stored so that onShareResp can answer this call when WeChat reports back.
+            WechatPlugin.access$setSendResult$cp(result);
+        }
+
+        // Rethrows a checked exception without declaring it
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    static {
+        Class cls = Companion.class;
+        String name = cls.getName();
+        // tag is the Companion's class name, "wechat.WechatPlugin$Companion".
+        tag = name;
+    }
+
+    public static final IWXAPI access$getWxApi$cp() {
+        return wxApi;
+    }
+
+    public static final Result access$getPayResult$cp() {
+        return payResult;
+    }
+
+    public static final void access$setWxApi$cp(IWXAPI iwxapi) {
+        wxApi = iwxapi;
+    }
+
+    public static final void access$setPayResult$cp(Result result) {
+        payResult = result;
+    }
+
+    public static final void register(PluginRegistry.Registrar registrar) {
+        companion.initPlugin(registrar);
+    }
+
+    public WechatPlugin() {
+    }
+}
