@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
 
-import i.a.y;
-import i.f.b.Intrinsics;
-import i.k_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.TuplesKt;
 
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
@@ -25,27 +25,27 @@ public final class PayRunnable implements Runnable {
     public final MethodChannel.Result result;
 
     public final void run() {
-        PluginRegistry.Registrar registrar = PayPlugin.getRegistrar();
+        PluginRegistry.Registrar registrar = PayPlugin.Companion.getRegistrar();
         // A missing registrar ends the run in a throw, and the result then gets no reply.
         if (registrar == null) {
-            Intrinsics.c("registrar");
+            Intrinsics.throwUninitializedPropertyAccessException("registrar");
             throw null;
         }
         Activity activity = registrar.activity();
         // payV2 blocks this thread until the payment flow returns.
         Map<String, String> payV2 = new PayTask(activity).payV2(this.orderInfo, true);
         Log.i("msp", payV2.toString());
-        Map resultMap = y.a(k_2.a("cb", this.result), k_2.a("payResult", payV2));
+        Map resultMap = MapsKt.mapOf(TuplesKt.to("cb", this.result), TuplesKt.to("payResult", payV2));
         // The Result travels in message.obj, so the reply to Dart is made on the handler's thread,
         // not here.
         Message message = new Message();
-        message.what = PayPlugin.getPayWhat();
+        message.what = PayPlugin.Companion.getPayWhat();
         message.obj = resultMap;
-        Handler handler = PayPlugin.getPlugin();
+        Handler handler = PayPlugin.Companion.getInstance();
         if (handler != null) {
             handler.sendMessage(message);
         } else {
-            Intrinsics.c("plugin");
+            Intrinsics.throwUninitializedPropertyAccessException("plugin");
             throw null;
         }
     }

@@ -17,7 +17,7 @@ public final class AddMusicErrorTask implements Runnable {
       // Status 0 marks failure. The message carries no musicId, so the receiver cannot tell which
       // request failed.
       AudioEnginePlugin.getMessageChannel(this.owner.owner)
-            .send(i.a.y.a(TuplesKt.to("command", "addMusic"), TuplesKt.to("status", Integer.valueOf(0)),
+            .send(kotlin.collections.MapsKt.mapOf(TuplesKt.to("command", "addMusic"), TuplesKt.to("status", Integer.valueOf(0)),
             TuplesKt.to("res", this.error.toString())));
    }
 }

@@ -19,7 +19,7 @@ public final class AddMusicSuccessTask implements Runnable {
       // Status 1 marks success. musicId is echoed back so Flutter can match the reply to its
       // request, and res carries Engine2's result.
       AudioEnginePlugin.getMessageChannel(this.owner.owner)
-            .send(i.a.y.a(TuplesKt.to("command", "addMusic"), TuplesKt.to("status", Integer.valueOf(1)),
+            .send(kotlin.collections.MapsKt.mapOf(TuplesKt.to("command", "addMusic"), TuplesKt.to("status", Integer.valueOf(1)),
             TuplesKt.to("musicId", this.musicId), TuplesKt.to("res", this.res)));
    }
 }

@@ -83,7 +83,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
             plugin.initEngine(registrar.activity())
         }
 
-        private fun buildVadResultMap(result: VadResult): HashMap<String, Any> {
+        fun buildVadResultMap(result: VadResult): HashMap<String, Any> {
             val map = HashMap<String, Any>()
             map["question"] = result.question
             map["records"] = result.records
@@ -104,14 +104,14 @@ class AudioEnginePlugin : ApiMethodHandler() {
             return map
         }
 
-        private fun buildMediaStartedEvent(fileName: String): HashMap<String, Any?> {
+        fun buildMediaStartedEvent(fileName: String): HashMap<String, Any?> {
             val map = HashMap<String, Any?>()
             map["command"] = "media_player/started"
             map["fileName"] = fileName
             return map
         }
 
-        private fun buildMediaStoppedEvent(fileName: String): HashMap<String, Any?> {
+        fun buildMediaStoppedEvent(fileName: String): HashMap<String, Any?> {
             val map = HashMap<String, Any?>()
             map["command"] = "media_player/stopped"
             map["fileName"] = fileName
@@ -119,6 +119,26 @@ class AudioEnginePlugin : ApiMethodHandler() {
         }
 
         private val lock = Any()
+
+        @JvmStatic fun getMessageChannel(p: AudioEnginePlugin) = p.messageChannel
+        @JvmStatic fun getMicVolumeChannel(p: AudioEnginePlugin) = p.micVolumeChannel
+        @JvmStatic fun getCapsuleChannel(p: AudioEnginePlugin) = p.capsuleChannel
+        @JvmStatic fun getCaptureRecorder(p: AudioEnginePlugin) = p.captureRecorder
+        @JvmStatic fun isRecording(p: AudioEnginePlugin) = p.isRecording
+        @JvmStatic fun getPcmBuffer(p: AudioEnginePlugin) = p.pcmBuffer
+        @JvmStatic fun setPcmBuffer(p: AudioEnginePlugin, b: ByteArray?) { p.pcmBuffer = b }
+        @JvmStatic fun getBufferSize() = bufferSize
+        @JvmStatic fun calculateVolumeDb(p: AudioEnginePlugin, buf: ByteArray, n: Int) = p.calculateVolumeDb(buf, n)
+        @JvmStatic fun getMicVolume() = micVolume
+        @JvmStatic fun setMicVolume(v: Double) { micVolume = v }
+        @JvmStatic fun isSpeechRunning(p: AudioEnginePlugin) = p.speechRunning
+        @JvmStatic fun isSpeechCancelled(p: AudioEnginePlugin) = p.speechCancelled
+        @JvmStatic fun setSpeechCancelled(p: AudioEnginePlugin, b: Boolean) { p.speechCancelled = b }
+        @JvmStatic fun getSpeechRecorder(p: AudioEnginePlugin) = p.speechRecorder
+        @JvmStatic fun getMediaPlayer(p: AudioEnginePlugin) = p.mediaPlayer
+        @JvmStatic fun setMediaPlayer(p: AudioEnginePlugin, mp: MediaPlayer?) { p.mediaPlayer = mp }
+        @JvmStatic fun playOpusFile(p: AudioEnginePlugin, path: String, loop: Boolean) = p.playOpusFile(path, loop)
+        @JvmStatic fun abandonAudioFocus2(p: AudioEnginePlugin) = p.abandonAudioFocus3()
 
     }
 
@@ -336,8 +356,8 @@ class AudioEnginePlugin : ApiMethodHandler() {
     }
 
     private fun cleanCache(call: MethodCall, result: Result){
-        deleteFiles(bubbleChatRecordDir)
-        deleteFiles(capsuleRecordDir)
+        deleteFilesUnderFolder(bubbleChatRecordDir)
+        deleteFilesUnderFolder(capsuleRecordDir)
         Engine2.cleanCache()
         result.success("")
     }
@@ -461,7 +481,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
     }
 
     private fun stopPlay(call: MethodCall, result: Result) {
-        AudioPlayerHelper.stop()
+        AudioPlayerHelper.COMPANION.stop()
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null
@@ -614,7 +634,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
             player.setAudioStreamType(AudioManager.STREAM_MUSIC)
         }
         player.isLooping = needLoop
-        player.setOnCompletionListener(MediaCompletionListener(player, this, needLoop, src))
+        player.setOnCompletionListener(PlaybackCompletionListener(player, this, needLoop, src))
         val uri: Uri = if (src.startsWith("/")) {
             Uri.parse("file://${src}")
         } else if (src.startsWith("http")) {
@@ -628,7 +648,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
             player.setVolume(0f, 0f)
         }
         player.prepareAsync()
-        player.setOnPreparedListener(MediaPreparedListener(player, this, needLoop, src))
+        player.setOnPreparedListener(PlaybackPreparedListener(player, this, needLoop, src))
     }
 
     private fun initEngine(activity: Activity) {

@@ -26,7 +26,7 @@ public final class AudioRecordingTask implements Runnable {
 
         // Stamps the VAD timer before the first read so the 64 ms check below measures from this
         // point.
-        AudioEnginePlugin.companion.setVadDelay(System.currentTimeMillis());
+        AudioEnginePlugin.Companion.setVadDelay(System.currentTimeMillis());
         while (AudioEnginePlugin.isRecording(this.owner)) {
             AudioRecord activeRecorder = AudioEnginePlugin.getCaptureRecorder(this.owner);
             if (activeRecorder == null) {
@@ -56,7 +56,7 @@ public final class AudioRecordingTask implements Runnable {
             AudioEnginePlugin.setMicVolume(volume - offset);
             // This task never resets the timer, so once 64 ms have passed a sender is posted on
             // every read.
-            if (((double)(System.currentTimeMillis() - AudioEnginePlugin.companion.getVadDelay())) > ((double)64f)) {
+            if (((double)(System.currentTimeMillis() - AudioEnginePlugin.Companion.getVadDelay())) > ((double)64f)) {
                 this.owner.getActivity().runOnUiThread(new DbValueSender(this));
             }
         }

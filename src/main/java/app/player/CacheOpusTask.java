@@ -24,7 +24,7 @@ public final class CacheOpusTask implements Runnable {
 
 			String path = opusInfo.getFilePath();
 
-			Intrinsics.a(path, "voiceInfo.filePath");
+			Intrinsics.checkExpressionValueIsNotNull(path, "voiceInfo.filePath");
 			maps.put("filePath", path);
 			maps.put("duration", opusInfo.getDuration());
 			this.plugin.getActivity().runOnUiThread((Runnable) (new CacheOpusSuccessTask(this, maps)));

@@ -20,7 +20,7 @@ public final class DbValueSender implements Runnable {
 		// Goes to the capsule channel, unlike the other senders. Afterwards the send time, in
 		// epoch milliseconds, is stored with setVadDelay.
 		AudioEnginePlugin.getCapsuleChannel(outer.owner).send((Object) map);
-		AudioEnginePlugin.companion.setVadDelay(System.currentTimeMillis());
+		AudioEnginePlugin.Companion.setVadDelay(System.currentTimeMillis());
 	}
 
 	public final AudioRecordingTask outer;

@@ -53,7 +53,7 @@ public final class LoopPlayTask implements Runnable {
          Uri uri = parsedUri;
          mediaPlayer.setDataSource((Context)this.owner.getActivity(), uri);
          // When muted, the file still plays silently, so the events still fire.
-         if (AudioPlayerHelper.Companion.isMuted()) {
+         if (AudioPlayerHelper.isMuted()) {
             mediaPlayer.setVolume(0.0F, 0.0F);
          }
 

@@ -50,7 +50,7 @@ public final class OpusPlayTask implements Runnable {
          ((MediaPlayer)mediaPlayer).setDataSource((Context)this.owner.getActivity(), uri);
          // When muted, the file still plays at zero volume, so the start and completion events
          // still fire.
-         if (AudioPlayerHelper.Companion.isMuted()) {
+         if (AudioPlayerHelper.isMuted()) {
             ((MediaPlayer)mediaPlayer).setVolume(0.0F, 0.0F);
          }
 

@@ -43,7 +43,7 @@ public final class PcmRecordingTask implements Runnable {
 
             // Throttles volume updates: at most one per 22 ms, since the timer is reset after each
             // update.
-            if (((double) (System.currentTimeMillis() - AudioEnginePlugin.companion.getVadDelay())) > ((double) 22f)) {
+            if (((double) (System.currentTimeMillis() - AudioEnginePlugin.Companion.getVadDelay())) > ((double) 22f)) {
                 double volume = (double) AudioEnginePlugin.calculateVolumeDb(owner, buffer, readCount.intValue());
                 double offset = 45;
 
@@ -65,7 +65,7 @@ public final class PcmRecordingTask implements Runnable {
                         e.printStackTrace();
                     }
                 }
-                AudioEnginePlugin.companion.setVadDelay(System.currentTimeMillis());
+                AudioEnginePlugin.Companion.setVadDelay(System.currentTimeMillis());
             }
         }
     }

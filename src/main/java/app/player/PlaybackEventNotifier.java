@@ -14,6 +14,6 @@ public final class PlaybackEventNotifier implements Runnable {
   public final void run() {
     // Reports that media started for the owning task's path on the plugin's message channel.
     BasicMessageChannel messageChannel = AudioEnginePlugin.getMessageChannel(source.owner.owner);
-    messageChannel.send(AudioEnginePlugin.Companion.buildMediaStartedEvent(AudioEnginePlugin.companion, source.owner.path));
+    messageChannel.send(AudioEnginePlugin.Companion.buildMediaStartedEvent(source.owner.path));
   }
 }

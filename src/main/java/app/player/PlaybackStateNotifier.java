@@ -14,6 +14,6 @@ public final class PlaybackStateNotifier implements Runnable {
   public final void run() {
     // Uses the plugin and path of the owning OpusPlayTask to report that playback stopped.
     BasicMessageChannel messageChannel = AudioEnginePlugin.getMessageChannel(source.owner.owner);
-    messageChannel.send(AudioEnginePlugin.Companion.buildMediaStoppedEvent(AudioEnginePlugin.companion, source.owner.path));
+    messageChannel.send(AudioEnginePlugin.Companion.buildMediaStoppedEvent(source.owner.path));
   }
 }

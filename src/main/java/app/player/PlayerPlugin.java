@@ -11,7 +11,10 @@ import io.flutter.plugin.common.PluginRegistry;
 
 import java.io.File;
 
+import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Base plugin that answers Flutter method calls for directory listing and file playback. The
@@ -83,7 +86,7 @@ public abstract class PlayerPlugin implements FlutterPlugin, ActivityAware, Plug
             Intrinsics.throwUninitializedPropertyAccessException("sdcardPath");
             throw null;
         }
-        result.success(i.j.f_2.a(i.j.f_2.a((i.j.a_2) i.e.m.a(new File(str), null, 1, null), (i.f.a.l_2) FilePathMapper.INSTANCE)));
+        result.success(SequencesKt.toList(SequencesKt.map(FilesKt.walk(new File(str), FileWalkDirection.TOP_DOWN), FilePathMapper.INSTANCE)));
     }
 
     public final void listFlowDir(MethodCall methodCall, MethodChannel.Result result) {
@@ -92,7 +95,7 @@ public abstract class PlayerPlugin implements FlutterPlugin, ActivityAware, Plug
             Intrinsics.throwUninitializedPropertyAccessException("flowPath");
             throw null;
         }
-        result.success(i.j.f_2.a(i.j.f_2.a((i.j.a_2) i.e.m.a(new File(str), null, 1, null), (i.f.a.l_2) AbsolutePathMapper.INSTANCE)));
+        result.success(SequencesKt.toList(SequencesKt.map(FilesKt.walk(new File(str), FileWalkDirection.TOP_DOWN), AbsolutePathMapper.INSTANCE)));
     }
 
     /**

@@ -15,13 +15,13 @@ public final class SaveOpusTask implements Runnable {
 			if (false) {
 				throw new IOException();
 			}
-			Engine2.quickSavePcmToOpus(AudioEnginePlugin.access$getPcmBuffer$p(plugin), audioPath);
+			Engine2.quickSavePcmToOpus(AudioEnginePlugin.getPcmBuffer(plugin), audioPath);
 		} catch (IOException exception) {
 			exception.printStackTrace();
 		}
 		// Runs whether or not the save threw IOException, so the buffer is emptied before success
 		// is replied with audioPath.
-		AudioEnginePlugin.access$setPcmBuffer$p(plugin, new byte[0]);
+		AudioEnginePlugin.setPcmBuffer(plugin, new byte[0]);
 		plugin.getActivity().runOnUiThread((Runnable) (new ResultSuccessTask(this)));
 	}
 

@@ -11,6 +11,6 @@ public final class SendCompletedTask implements Runnable {
    @Override
    public final void run() {
       // Runs on the UI thread and tells Flutter that playback of filePath stopped.
-      AudioEnginePlugin.getMessageChannel(this.task.owner.owner).send(AudioEnginePlugin.Companion.buildMediaStoppedEvent(AudioEnginePlugin.COMPANION, this.task.owner.filePath));
+      AudioEnginePlugin.getMessageChannel(this.task.owner.owner).send(AudioEnginePlugin.Companion.buildMediaStoppedEvent(this.task.owner.filePath));
    }
 }

@@ -11,6 +11,6 @@ public final class SendStartedTask implements Runnable {
    @Override
    public final void run() {
       // Runs on the UI thread and tells Flutter that playback of filePath started.
-      AudioEnginePlugin.getMessageChannel(this.task.owner.owner).send(AudioEnginePlugin.Companion.buildMediaStartedEvent(AudioEnginePlugin.COMPANION, this.task.owner.filePath));
+      AudioEnginePlugin.getMessageChannel(this.task.owner.owner).send(AudioEnginePlugin.Companion.buildMediaStartedEvent(this.task.owner.filePath));
    }
 }

@@ -21,7 +21,7 @@ public final class SetAudioFileTask implements Runnable {
       // A null flag skips playback; otherwise its value is passed to playFileDescriptor.
       if (flag != null) {
         boolean booleanValue = flag.booleanValue();
-        AudioPlayerHelper.Companion companion = AudioPlayerHelper.Companion;
+        AudioPlayerHelper.Companion companion = AudioPlayerHelper.COMPANION;
         Object source = new FileInputStream(filePath);
         FileDescriptor fd = ((FileInputStream) source).getFD();
         companion.playFileDescriptor(fd, booleanValue, null);

@@ -26,25 +26,25 @@ public final class SetShareTask implements Runnable {
 				chatModel = "";
 			}
 
-			Intrinsics.a(chatModel, "call.argument<String>(\"chatModel\") ?: \"\"");
+			Intrinsics.checkExpressionValueIsNotNull(chatModel, "call.argument<String>(\"chatModel\") ?: \"\"");
 			String starId = (String) this.call.argument("starId");
 			if (starId == null) {
 				starId = "";
 			}
 
-			Intrinsics.a(starId, "call.argument<String>(\"starId\") ?: \"\"");
+			Intrinsics.checkExpressionValueIsNotNull(starId, "call.argument<String>(\"starId\") ?: \"\"");
 			String bgImages = (String) this.call.argument("bgImages");
 			if (bgImages == null) {
 				bgImages = "";
 			}
 
-			Intrinsics.a(bgImages, "call.argument<String>(\"bgImages\") ?: \"\"");
+			Intrinsics.checkExpressionValueIsNotNull(bgImages, "call.argument<String>(\"bgImages\") ?: \"\"");
 			String audioId = (String) this.call.argument("audioId");
 			if (audioId == null) {
 				audioId = "";
 			}
 
-			Intrinsics.a(audioId, "call.argument<String>(\"audioId\") ?: \"\"");
+			Intrinsics.checkExpressionValueIsNotNull(audioId, "call.argument<String>(\"audioId\") ?: \"\"");
 			// Only InterruptedException is caught. Any other throwable escapes run, and no
 			// setShare message is sent.
 			String shareResult = Engine2.setShare(chatModel, starId, bgImages, audioId);

@@ -10,7 +10,7 @@ public final class ShareErrorSender implements Runnable {
 
 	@Override
 	public final void run() {
-		AudioEnginePlugin.getMessageChannel(outer.plugin).send(i.a.y.a(TuplesKt.to("command", "setShare"), TuplesKt.to("status", 0), TuplesKt.to("res", exception.toString())));
+		AudioEnginePlugin.getMessageChannel(outer.plugin).send(kotlin.collections.MapsKt.mapOf(TuplesKt.to("command", "setShare"), TuplesKt.to("status", 0), TuplesKt.to("res", exception.toString())));
 	}
 
 	public final SetShareTask outer;

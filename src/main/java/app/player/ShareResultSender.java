@@ -10,7 +10,7 @@ public final class ShareResultSender implements Runnable {
 
 	@Override
 	public final void run() {
-		AudioEnginePlugin.getMessageChannel(outer.plugin).send(i.a.y.a(TuplesKt.to("command", "setShare"), TuplesKt.to("status", 1), TuplesKt.to("res", res)));
+		AudioEnginePlugin.getMessageChannel(outer.plugin).send(kotlin.collections.MapsKt.mapOf(TuplesKt.to("command", "setShare"), TuplesKt.to("status", 1), TuplesKt.to("res", res)));
 	}
 
 	public final SetShareTask outer;

@@ -31,25 +31,25 @@ public final class ShareTask implements Runnable {
 				chatModel = "";
 			}
 
-			Intrinsics.a(chatModel, "call.argument<String>(\"chatModel\") ?: \"\"");
+			Intrinsics.checkExpressionValueIsNotNull(chatModel, "call.argument<String>(\"chatModel\") ?: \"\"");
 			String starId = (String) this.call.argument("starId");
 			if (starId == null) {
 				starId = "";
 			}
 
-			Intrinsics.a(starId, "call.argument<String>(\"starId\") ?: \"\"");
+			Intrinsics.checkExpressionValueIsNotNull(starId, "call.argument<String>(\"starId\") ?: \"\"");
 			ArrayList historyIds = (ArrayList) this.call.argument("historyIds");
 			List ids;
-			// When historyIds is absent, the value from i.a.i_2.a() is used instead.
+			// When historyIds is absent, an empty list is used instead.
 			if (historyIds != null) {
 				ids = (List) historyIds;
 			} else {
-				ids = (List) i.a.i_2.a();
+				ids = (List) kotlin.collections.CollectionsKt.emptyList();
 			}
 
 			// The ids are passed to share as a JSON string under the key historyIds.
-			String json = (new JSONObject(i.a.x.a(TuplesKt.to("historyIds", ids)))).toString();
-			Intrinsics.a(json, "JSONObject(dic).toString()");
+			String json = (new JSONObject(kotlin.collections.MapsKt.mapOf(TuplesKt.to("historyIds", ids)))).toString();
+			Intrinsics.checkExpressionValueIsNotNull(json, "JSONObject(dic).toString()");
 			ShareWav share = Engine2.share(chatModel, starId, json);
 			this.plugin.getActivity().runOnUiThread((Runnable) (new ShareWavSuccessTask(this, share)));
 		} catch (InterruptedException exception) {

@@ -21,12 +21,12 @@ public final class ShareWavSuccessTask implements Runnable {
 
 		ShareWav share = this.wav;
 
-		Intrinsics.a(share, "share");
+		Intrinsics.checkExpressionValueIsNotNull(share, "share");
 		pairs[2] = TuplesKt.to("localUrl", share.getLocalUrl());
 		share = this.wav;
-		Intrinsics.a(share, "share");
+		Intrinsics.checkExpressionValueIsNotNull(share, "share");
 		pairs[3] = TuplesKt.to("webUrl", share.getWebUrl());
-		channel.send(i.a.y.a(pairs));
+		channel.send(kotlin.collections.MapsKt.mapOf(pairs));
 	}
 
 	public final ShareTask outer;

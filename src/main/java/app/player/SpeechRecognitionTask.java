@@ -96,7 +96,7 @@ public final class SpeechRecognitionTask implements Runnable {
         }
       }
       // Volume updates are limited to one per 22 ms; the timer is reset after each update.
-      if (((double) (System.currentTimeMillis() - AudioEnginePlugin.companion.getVadDelay())) > ((double) 22f)) {
+      if (((double) (System.currentTimeMillis() - AudioEnginePlugin.Companion.getVadDelay())) > ((double) 22f)) {
         double volumeDb = (double) AudioEnginePlugin.calculateVolumeDb(this.owner, this.pcmBuffer, n);
         double offset = 45;
         double volumeDb2 = volumeDb - offset;
@@ -117,7 +117,7 @@ public final class SpeechRecognitionTask implements Runnable {
             e.printStackTrace();
           }
         }
-        AudioEnginePlugin.companion.setVadDelay(System.currentTimeMillis());
+        AudioEnginePlugin.Companion.setVadDelay(System.currentTimeMillis());
       }
     } while (true);
   }

@@ -20,8 +20,8 @@ public final class TextResultReplyTask implements Runnable {
   @Override
   public final void run() {
     MethodChannel.Result result = task.flutterResult;
-    AudioEnginePlugin.Companion companion = AudioEnginePlugin.companion;
+    AudioEnginePlugin.Companion companion = AudioEnginePlugin.Companion;
     VadResult vadResult = this.vadResult;
-    result.success(AudioEnginePlugin.Companion.buildVadResultMap(companion, vadResult));
+    result.success(AudioEnginePlugin.Companion.buildVadResultMap(vadResult));
   }
 }

@@ -21,8 +21,8 @@ public final class VadResultSendTask implements Runnable {
   @Override
   public final void run() {
     BasicMessageChannel<Object> vadChannel = task.vadChannel;
-    AudioEnginePlugin.Companion companion = AudioEnginePlugin.companion;
+    AudioEnginePlugin.Companion companion = AudioEnginePlugin.Companion;
     VadResult vadResult = this.vadResult;
-    vadChannel.send(AudioEnginePlugin.Companion.buildVadResultMap(companion, vadResult));
+    vadChannel.send(AudioEnginePlugin.Companion.buildVadResultMap(vadResult));
   }
 }

@@ -22,10 +22,10 @@ public final class VoiceInfoTask implements Runnable {
 		// The keys filePath and duration match CacheOpusTask, so both replies have the same shape.
 		HashMap<String,Object> maps = new HashMap();
 
-		Intrinsics.a(voiceInfo, "voiceInfo");
+		Intrinsics.checkExpressionValueIsNotNull(voiceInfo, "voiceInfo");
 		String path = voiceInfo.getFilePath();
 
-		Intrinsics.a(path, "voiceInfo.filePath");
+		Intrinsics.checkExpressionValueIsNotNull(path, "voiceInfo.filePath");
 		maps.put("filePath", path);
 		maps.put("duration", voiceInfo.getDuration());
 

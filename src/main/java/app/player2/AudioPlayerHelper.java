@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 
-import i.f.b.DefaultConstructorMarker;
-import i.f.b.Intrinsics;
-import i.k.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -81,7 +81,7 @@ public final class AudioPlayerHelper {
         }
 
         public final void playFileDescriptor(FileDescriptor fd, boolean loop, MediaPlayer.OnCompletionListener onCompletionListener) {
-            Intrinsics.b(fd, "fd");
+            Intrinsics.checkParameterIsNotNull(fd, "fd");
             playSource(fd, loop, onCompletionListener);
         }
 
@@ -126,7 +126,7 @@ public final class AudioPlayerHelper {
                     }
                 } else if (!(source instanceof Uri) && source instanceof String) {
                     // A Uri source sets no data source
-                    if (n.a((String) source, "http", false, 2, (Object) null)) {
+                    if (StringsKt.startsWith((String) source, "http", false)) {
                         // Either outcome of the check above hands the string unchanged to
                         // setDataSource.
                         MediaPlayer player7 = getPlayer();

@@ -18,7 +18,7 @@ public final class QqLoginListener implements IUiListener {
     @Override // com.tencent.tauth.IUiListener
     public void onCancel() {
         Log.d(QqSdkPlugin.getTag(), "login qq cancel");
-        this.holder.result.success("");
+        this.holder.getResult().success("");
         Tencent tencent = QqSdkPlugin.getTencent();
         if (tencent != null) {
             PluginRegistry.Registrar registrar = QqSdkPlugin.getRegistrar();
@@ -29,7 +29,7 @@ public final class QqLoginListener implements IUiListener {
     @Override // com.tencent.tauth.IUiListener
     public void onComplete(Object obj) {
         // String.valueOf turns a null obj into the text "null", not an empty reply.
-        this.holder.result.success(String.valueOf(obj));
+        this.holder.getResult().success(String.valueOf(obj));
         Tencent tencent = QqSdkPlugin.getTencent();
         if (tencent != null) {
             PluginRegistry.Registrar registrar = QqSdkPlugin.getRegistrar();
@@ -40,7 +40,7 @@ public final class QqLoginListener implements IUiListener {
     @Override // com.tencent.tauth.IUiListener
     public void onError(UiError uiError) {
         Log.d(QqSdkPlugin.getTag(), "login qq error " + uiError);
-        this.holder.result.success("");
+        this.holder.getResult().success("");
         Tencent tencent = QqSdkPlugin.getTencent();
         if (tencent != null) {
             PluginRegistry.Registrar registrar = QqSdkPlugin.getRegistrar();

@@ -12,8 +12,8 @@ import android.util.Log;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
-import i.f.b.DefaultConstructorMarker;
-import i.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -47,8 +47,8 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
 
   @Override
   public void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
-    Intrinsics.b(call, "call");
-    Intrinsics.b(result, "result");
+    Intrinsics.checkParameterIsNotNull(call, "call");
+    Intrinsics.checkParameterIsNotNull(result, "result");
 
     // Stays null when there is no registrar or activity, so Dart receives null rather than false.
     Boolean isInstalled = null;
@@ -81,27 +81,27 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
           // Every argument must be present, even one the chosen share type ignores. A missing one
           // ends in a throw, and result gets no reply.
           if (string == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           if (string2 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           if (string3 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           if (string4 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           if (string5 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           if (string6 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           // Share calls never answer result. Outcomes only reach the share listeners' logs.
@@ -115,19 +115,19 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
           String string10 = (String) call.argument("shareWeb");
           // Same rule as shareToQQ: all four arguments must be non-null.
           if (string7 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           if (string8 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           if (string9 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           if (string10 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           Companion.accessShareToZone(COMPANION, string7, string8, string9, string10);
@@ -192,25 +192,25 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
      */
     public final void onAttachedToRegistrar(PluginRegistry.Registrar registrar) {
       try {
-        Intrinsics.b(registrar, "registrar");
+        Intrinsics.checkParameterIsNotNull(registrar, "registrar");
         setRegistrar(registrar);
         // This channel name must match the one used on the Dart side.
         setChannel(new MethodChannel(registrar.messenger(), "jalvaria_plugin_qq_sdk"));
         MethodChannel channel = getChannel();
         if (channel == null) {
-          Intrinsics.a();
+          Intrinsics.throwNpe();
           throw null;
         }
         channel.setMethodCallHandler(new QqSdkPlugin());
 
         Activity activity = registrar.activity();
-        Intrinsics.a((Object) activity, "registrar.activity()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) activity, "registrar.activity()");
         PackageManager packageManager = activity.getPackageManager();
         Activity activity2 = registrar.activity();
-        Intrinsics.a((Object) activity2, "registrar.activity()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) activity2, "registrar.activity()");
         ApplicationInfo applicationInfo =
                 packageManager.getApplicationInfo(activity2.getPackageName(), 128);
-        Intrinsics.a((Object) applicationInfo, "registrar.activity()\n   …ageManager.GET_META_DATA)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) applicationInfo, "registrar.activity()\n   …ageManager.GET_META_DATA)");
         // Flag 128 above requests metaData. A missing appid entry yields 0, so the app id becomes
         // "0".
         setAppId(String.valueOf(applicationInfo.metaData.getInt("com.jalvaria.jalvaria_plugin_qq_sdk.appid", 0)));
@@ -218,7 +218,7 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
         String tag = getTag();
 
         Activity activity3 = registrar.activity();
-        Intrinsics.a((Object) activity3, "registrar.activity()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) activity3, "registrar.activity()");
         Log.d(tag, "packageName==" + activity3.getPackageName());
         Log.d(getTag(), "QQAPPID==" + getAppId());
 
@@ -262,7 +262,7 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
       }
       setUiListener(new QqShareListener());
       setShareParams(new Bundle());
-      if (Intrinsics.a((Object) shareType, (Object) "web")) {
+      if (Intrinsics.areEqual((Object) shareType, (Object) "web")) {
         Bundle params = getShareParams();
         if (params != null) {
           params.putString("title", tittle);
@@ -287,7 +287,7 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
         if (params != null) {
           params.putString("appName", "DaCall");
         }
-      } else if (Intrinsics.a((Object) shareType, (Object) "image")) {
+      } else if (Intrinsics.areEqual((Object) shareType, (Object) "image")) {
         Log.i(getTag(), "imageshareImg" + imgUrl);
         Bundle params = getShareParams();
         if (params != null) {
@@ -377,14 +377,14 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
    * Scans every installed package for "com.tencent.mobileqq". A null list counts as not installed.
    */
   public final boolean isQqInstalled(Context context) {
-    Intrinsics.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     PackageManager pm = context.getPackageManager();
     List installedPackages = pm.getInstalledPackages(0);
     if (installedPackages != null) {
       String pName;
       for(int i = 0; i < installedPackages.size(); ++i) {
         pName = ((PackageInfo)installedPackages.get(i)).packageName;
-        if (Intrinsics.a((Object)pName, (Object)"com.tencent.mobileqq")) {
+        if (Intrinsics.areEqual((Object) pName, (Object) "com.tencent.mobileqq")) {
           return true;
         }
       }

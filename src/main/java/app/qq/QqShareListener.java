@@ -5,7 +5,7 @@ import android.util.Log;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import i.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Share callbacks only log the outcome. Nothing is reported back over the method channel.
@@ -18,13 +18,13 @@ public final class QqShareListener implements IUiListener {
 
     @Override // com.tencent.tauth.IUiListener
     public void onComplete(Object obj) {
-        Intrinsics.b(obj, "o");
+        Intrinsics.checkParameterIsNotNull(obj, "o");
         Log.i(QqSdkPlugin.getTag(), "qq分享成功");
     }
 
     @Override // com.tencent.tauth.IUiListener
     public void onError(UiError uiError) {
-        Intrinsics.b(uiError, "uiError");
+        Intrinsics.checkParameterIsNotNull(uiError, "uiError");
         Log.i(QqSdkPlugin.getTag(), "qq分享失败");
     }
 }

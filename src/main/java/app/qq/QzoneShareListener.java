@@ -5,7 +5,7 @@ import android.util.Log;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import i.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Qzone share callbacks only log, with the same messages as QqShareListener. No reply is sent over
@@ -19,13 +19,13 @@ public final class QzoneShareListener implements IUiListener {
 
     @Override // com.tencent.tauth.IUiListener
     public void onComplete(Object obj) {
-        Intrinsics.b(obj, "o");
+        Intrinsics.checkParameterIsNotNull(obj, "o");
         Log.i(QqSdkPlugin.getTag(), "qq分享成功");
     }
 
     @Override // com.tencent.tauth.IUiListener
     public void onError(UiError uiError) {
-        Intrinsics.b(uiError, "uiError");
+        Intrinsics.checkParameterIsNotNull(uiError, "uiError");
         Log.i(QqSdkPlugin.getTag(), "qq分享失败");
     }
 }

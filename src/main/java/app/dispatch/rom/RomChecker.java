@@ -41,7 +41,7 @@ public final class RomChecker {
                 throw sneakyThrow(exception);
             }
             // A null result would throw NullPointerException at the switch.
-            RomType romType = RomDetector.Companion.detectRom();
+            RomType romType = RomDetector.INSTANCE.detectRom();
             switch (romType) {
                 case XIAOMI:
                 case REDMI: {
@@ -49,7 +49,7 @@ public final class RomChecker {
                     // Only the Xiaomi/Redmi, OPPO family and vivo branches set the flag and start
                     // a vendor push; the others only log.
                     romHandled = true;
-                    PushInitializer.Companion.init(context, appInfo);
+                    PushInitializer.Companion.initPush(context, appInfo);
                     break;
                 }
                 case HUAWEI: {
@@ -65,7 +65,7 @@ public final class RomChecker {
                 case REALME: {
                     Log.i(tag, "rom----OPPO");
                     romHandled = true;
-                    OppoPush.Companion.init(context, appInfo);
+                    OppoPush.companion.init(context, appInfo);
                     break;
                 }
                 case SONY: {
@@ -83,7 +83,7 @@ public final class RomChecker {
                 case VIVO: {
                     Log.i(tag, "rom----vivo");
                     romHandled = true;
-                    VivoPush.Companion.init(context, appInfo);
+                    VivoPush.companion.init(context, appInfo);
                     break;
                 }
                 case NUBIA: {

@@ -9,16 +9,16 @@ public final class LogcatLogger implements e.j.a.a.a.a_2 {
 
 	@Override
 	public void a(String content, Throwable throwable) {
-		Intrinsics.b(content, "content");
-		Intrinsics.b(throwable, "t");
+		Intrinsics.checkParameterIsNotNull(content, "content");
+		Intrinsics.checkParameterIsNotNull(throwable, "t");
 
-		android.util.Log.d(PushInitializer.getTag(), content, throwable);
+		android.util.Log.d(PushInitializer.Companion.getTag(), content, throwable);
 	}
 
 	@Override
 	public void a(String content) {
-		Intrinsics.b(content, "content");
+		Intrinsics.checkParameterIsNotNull(content, "content");
 
-		android.util.Log.d(PushInitializer.getTag(), content);
+		android.util.Log.d(PushInitializer.Companion.getTag(), content);
 	}
 }

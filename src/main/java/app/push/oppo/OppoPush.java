@@ -35,10 +35,10 @@ public final class OppoPush {
 				// metaData is null unless the ApplicationInfo was loaded with GET_META_DATA. A
 				// missing key yields an empty string.
 				String appKey = applicationInfo.metaData.getString("com.oppo.app_key","");
-				Intrinsics.a(appKey, "applicationInfo.metaData\u2026g(\"com.oppo.app_key\", \"\")");
+				Intrinsics.checkExpressionValueIsNotNull(appKey, "applicationInfo.metaData\u2026g(\"com.oppo.app_key\", \"\")");
 
 				String appSecret = applicationInfo.metaData.getString("com.oppo.app_secret","");
-				Intrinsics.a(appSecret, "applicationInfo.metaData\u2026com.oppo.app_secret\", \"\")");
+				Intrinsics.checkExpressionValueIsNotNull(appSecret, "applicationInfo.metaData\u2026com.oppo.app_secret\", \"\")");
 				// 申请通知权限
 				HeytapPushManager.requestNotificationPermission();
 				// 注册接口

@@ -24,9 +24,9 @@ object RomDetector {
             // getprop prints "[name]: [value]" lines, and Properties splits on ':', so keys keep
             // their brackets; substring matching still works.
             for ((key1, value) in sysPropMap) {
-                val key = key1.toString().toLowerCase(Locale.getDefault())
+                val key = key1.toString().lowercase(Locale.getDefault())
                 // Only the lowercased key is used for matching below.
-                value.toString().toLowerCase(Locale.getDefault())
+                value.toString().lowercase(Locale.getDefault())
                 if (key.contains(i.manufacturer) ||
                         key.contains(i.romName)
                 ) {
@@ -41,7 +41,7 @@ object RomDetector {
 
         // 属性匹配分不出 手机ROM，使用生产商判断
         val manufacturer = Build.MANUFACTURER
-                .toLowerCase(Locale.getDefault())
+                .lowercase(Locale.getDefault())
         for (value in RomType.values()) {
             // This is an exact match on the lowercased Build.MANUFACTURER, unlike the substring
             // match above.

@@ -31,19 +31,19 @@ public final class VivoPush {
 		}
 
 		public final void init(Context context, ApplicationInfo applicationInfo) {
-			Intrinsics.b(context, "context");
-			Intrinsics.b(applicationInfo, "applicationInfo");
+			Intrinsics.checkParameterIsNotNull(context, "context");
+			Intrinsics.checkParameterIsNotNull(applicationInfo, "applicationInfo");
 			Log.i(VivoPush.getTag(), "vivoAy-");
 			PushClient pushClient = PushClient.getInstance(context);
-			Intrinsics.a(pushClient, "PushClient.getInstance(context)");
+			Intrinsics.checkExpressionValueIsNotNull(pushClient, "PushClient.getInstance(context)");
 			// On unsupported devices, initialization and both registrations are skipped entirely.
 			if (pushClient.isSupport()) {
 				// metaData must be loaded with GET_META_DATA or this throws. A missing key gives
 				// an empty string.
 				String appKey = applicationInfo.metaData.getString("com.vivo.push.api_key","");
-				Intrinsics.a(appKey, "applicationInfo.metaData\u2026m.vivo.push.api_key\", \"\")");
+				Intrinsics.checkExpressionValueIsNotNull(appKey, "applicationInfo.metaData\u2026m.vivo.push.api_key\", \"\")");
 				String appSecret = applicationInfo.metaData.getString("com.vivo.push.app_secret","");
-				Intrinsics.a(appSecret, "applicationInfo.metaData\u2026ivo.push.app_secret\", \"\")");
+				Intrinsics.checkExpressionValueIsNotNull(appSecret, "applicationInfo.metaData\u2026ivo.push.app_secret\", \"\")");
 				// The client is initialized before either turnOnPush call. Results go to the
 				// singleton callbacks, which only log.
 				PushClient.getInstance(context).initialize();

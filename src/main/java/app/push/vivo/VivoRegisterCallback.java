@@ -13,7 +13,7 @@ public final class VivoRegisterCallback implements UPSRegisterCallback {
 
 	@Override
 	public final void onResult(TokenResult tokenResult) {
-		Intrinsics.a(tokenResult, "tokenResult");
+		Intrinsics.checkParameterIsNotNull(tokenResult, "tokenResult");
 		// Return code 0 means success, and the token is logged. Otherwise only a failure line is
 		// logged, and the token is not kept.
 		if (tokenResult.getReturnCode() == 0) {

@@ -16,7 +16,7 @@ public final class VivoTurnCallback implements UPSTurnCallback {
 
 	@Override
 	public final void onResult(CodeResult codeResult) {
-		Intrinsics.a(codeResult, "codeResult");
+		Intrinsics.checkParameterIsNotNull(codeResult, "codeResult");
 		// Return code 0 means success. Any other code is logged as a failure, with no retry.
 		if (codeResult.getReturnCode() == 0) {
 			Log.d(VivoPush.getTag(), "统一推送联盟接入初始化成功");

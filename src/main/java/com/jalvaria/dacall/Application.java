@@ -74,7 +74,7 @@ public final class Application extends FlutterApplication {
         PushPlugin.Companion.initPush(instance, AliPushMessageIntentService.class);
         // Notification channels exist only from API 26 (Android 8.0) on.
         if (Build.VERSION.SDK_INT >= 26) {
-            AliPushMessageIntentService.Companion.initChannel();
+            AliPushMessageIntentService.Companion.createChannel();
         }
 
         RomChecker.Companion.checkRom(this);

@@ -61,19 +61,22 @@ class MainActivity : FlutterActivity(), MessageHandler<Any>, LineConsumer, Messa
          * nested Companion class, not MainActivity.
          */
         val TAG = this::class.java.name
+
+        @JvmStatic
+        fun getMessageChannel(activity: MainActivity) = activity.messageChannel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Log.i(TAG, "onCreate------")
         super.onCreate(savedInstanceState)
-        RomChecker.setCallback(this)
+        RomChecker.callback = this
         GeneratedPluginRegistrant.registerWith(this)
         nativeRegistrar = registrarFor("appNative")
         val msgr = nativeRegistrar.messenger()
         messageChannel = BasicMessageChannel(msgr, messageChannelName, StandardMessageCodec.INSTANCE);
         messageChannel.setMessageHandler(this)
 
-        AliPushMessageIntentService.setMessageListener(this)
+        AliPushMessageIntentService.messageListener = this
 
         intent?.action
         intent?.data
@@ -95,7 +98,7 @@ class MainActivity : FlutterActivity(), MessageHandler<Any>, LineConsumer, Messa
                     data[messageKey] = "initAliPushSuccess"
                 }
                 "initAliPushSdkChannel" -> {
-                    Application.initAliPushSdk()
+                    Application.companion.initPush()
                     data[messageKey] = "initAliPushSuccess"
                 }
                 else -> data[messageKey] = "参数不正确"
@@ -108,7 +111,7 @@ class MainActivity : FlutterActivity(), MessageHandler<Any>, LineConsumer, Messa
 
     override fun onDestroy() {
         super.onDestroy()
-        var logger: FileLogger? = FileLogger.initLogDir(this)
+        var logger: FileLogger? = FileLogger.obtain(this)
         logger?.writeLog("embedding.FlutterActivity::onDestroy")
         // Detaching the handler stops the channel from delivering messages to this destroyed
         // activity.
@@ -129,9 +132,9 @@ class MainActivity : FlutterActivity(), MessageHandler<Any>, LineConsumer, Messa
         SessionTracker.onPause(this)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        var logger: FileLogger? = FileLogger.initLogDir(this)
+        var logger: FileLogger? = FileLogger.obtain(this)
         logger?.writeLog("embedding.FlutterActivity::onRestoreInstanceState")
     }
 
@@ -152,7 +155,7 @@ class MainActivity : FlutterActivity(), MessageHandler<Any>, LineConsumer, Messa
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        var logger: FileLogger? = FileLogger.initLogDir(this)
+        var logger: FileLogger? = FileLogger.obtain(this)
         logger?.writeLog("embedding.FlutterActivity::onSaveInstanceState")
     }
 
@@ -162,7 +165,7 @@ class MainActivity : FlutterActivity(), MessageHandler<Any>, LineConsumer, Messa
         // An intent with no data or no scheme leaves any earlier pending navigation untouched.
         if (uri != null && uri.scheme != null) {
             pendingNavigation = true
-            targetPath = if (uri.path.isNullOrEmpty()) "/" else uri.path
+            targetPath = if (uri.path.isNullOrEmpty()) "/" else uri.path!!
             if (uri.query != null) {
                 targetPath += "?${uri.query}"
             }
@@ -211,7 +214,7 @@ class MainActivity : FlutterActivity(), MessageHandler<Any>, LineConsumer, Messa
             }
             var applicationPkg = ""
             try {
-                applicationPkg = targetApplication.applicationInfo.packageName
+                applicationPkg = targetApplication.applicationInfo!!.packageName
             } catch (e: java.lang.Exception) {
                 jsValue.put("status", 3)
                 jsValue.put("content", "未知错误->$e")

@@ -102,7 +102,7 @@ class AliPushMessageIntentService : AliyunMessageIntentService() {
     ) {
         // The standby bucket is written to the file log on every notification.
         val standbyBucket = getStandbyBucket()
-        val fileLogger = FileLogger.initLogDir(this)
+        val fileLogger = FileLogger.obtain(this)
         fileLogger?.writeLog(standbyBucket)
         Log.i(TAG, "onNotification" + " summary " + summary)
         Log.i(TAG, "onNotification" + " extraMap " + extraMap)
@@ -137,10 +137,10 @@ class AliPushMessageIntentService : AliyunMessageIntentService() {
         checkNotificationEnabled()
 
         //是否登录
-        if (Application.currentUserId() == userId || "all" == userId) {
+        if (Application.companion.getUserId() == userId || "all" == userId) {
             // The notification is skipped when this mid is muted for the user or when RomChecker
             // reports true.
-            if (!userNoticeSwatch && !RomChecker.isRomChecked()) {
+            if (!userNoticeSwatch && !RomChecker.romHandled) {
                 showSimpleNotification(
                     notificationTitle,
                     notificationTitle,
@@ -268,7 +268,7 @@ class AliPushMessageIntentService : AliyunMessageIntentService() {
         var builder: Notification.Builder? = null
         notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        val intent = Intent(Application.getInstance(), MainActivity::class.java)
+        val intent = Intent(Application.instance, MainActivity::class.java)
         val pIntent = PendingIntent.getActivity(this, 1, intent, 0)
         //SDK API 16 ~ API 22
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN

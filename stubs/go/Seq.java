@@ -1,0 +1,30 @@
+// Stand-in for gomobile's go.Seq, the bridge of the native voice engine (engine2). No Go library is
+// loaded here: it only keeps the Java side's proxies by refnum and counts their references.
+package go;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class Seq {
+    private static final Map<Integer, GoObject> refs = new HashMap<>();
+    private static final Map<Integer, Integer> counts = new HashMap<>();
+
+    public interface GoObject {
+    }
+
+    public interface Proxy extends GoObject {
+        int incRefnum();
+    }
+
+    public static void touch() {
+    }
+
+    public static synchronized void trackGoRef(int refnum, GoObject obj) {
+        refs.put(refnum, obj);
+    }
+
+    public static synchronized void incGoRef(int refnum, GoObject obj) {
+        refs.put(refnum, obj);
+        counts.merge(refnum, 1, Integer::sum);
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the Flutter engine's DartExecutor: the messenger between the app and the Dart side.
+// It keeps one handler per channel. What the app sends goes to the Dart side's listener (the start
+// or a test); what the Dart side sends goes through dispatch to the channel's handler, and a
+// channel with no handler answers null (not implemented).
+package io.flutter.embedding.engine.dart;
+
+import io.flutter.plugin.common.BinaryMessenger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class DartExecutor implements BinaryMessenger {
+    /** Where the Dart side hears what the app sends: (channel, message, reply). */
+    public interface DartListener {
+        void onMessage(String channel, Object message, BinaryReply reply);
+    }
+
+    public static DartListener dartSide;
+
+    private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
+
+    @Override
+    public void send(String channel, Object message, BinaryReply callback) {
+        DartListener listener = dartSide;
+        if (listener != null) {
+            listener.onMessage(channel, message, callback);
+        } else if (callback != null) {
+            callback.reply(null);
+        }
+    }
+
+    @Override
+    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
+        if (handler == null) {
+            handlers.remove(channel);
+        } else {
+            handlers.put(channel, handler);
+        }
+    }
+
+    /** A message from the Dart side to the app's handler for the channel. */
+    public void dispatch(String channel, Object message, BinaryReply reply) {
+        BinaryMessageHandler handler = handlers.get(channel);
+        if (handler == null) {
+            reply.reply(null);
+        } else {
+            handler.onMessage(message, reply);
+        }
+    }
+}
