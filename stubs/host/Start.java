@@ -1,0 +1,340 @@
+// The start: the host's part only. It builds the app's real Application and MainActivity under
+// Robolectric, then plays the Dart side and the phone from standard input, one line per action, and
+// prints every reply and every message the app sends to the Dart side. The line forms are listed in
+// the README.
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.jalvaria.dacall.MainActivity;
+import com.jalvaria.dacall.service.NotificationService;
+import com.jalvaria.jalvaria_engine.alarm.JalvaRiaAlarmActivity;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Start {
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    static final long WAIT_MILLIS = 5000;
+
+    private final LinkedBlockingQueue<String> input = new LinkedBlockingQueue<>();
+    private ActivityController<MainActivity> main;
+    private ActivityController<JalvaRiaAlarmActivity> alarm;
+    private ServiceController<NotificationService> service;
+    private int notificationsShown;
+
+    public static void main(String[] args) {
+        JUnitCore core = new JUnitCore();
+        org.junit.runner.Result result = core.run(Request.method(Start.class, "run"));
+        result.getFailures().forEach(f -> System.out.println("fault " + f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.err;
+        DartExecutor.dartSide = (channel, message, reply) -> {
+            say("message " + channel + " " + GSON.toJson(message));
+            if (reply != null) {
+                reply.reply(null);
+            }
+        };
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    input.put(line);
+                }
+            } catch (Exception ignored) {
+            }
+            input.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        say("ready");
+        while (true) {
+            String line = input.poll(20, TimeUnit.MILLISECONDS);
+            idle();
+            if (line == null) {
+                continue;
+            }
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (line.equals("quit")) {
+                break;
+            }
+            try {
+                perform(line);
+            } catch (Throwable e) {
+                say("fault " + e);
+            }
+            idle();
+        }
+        say("bye");
+    }
+
+    private void perform(String line) throws Exception {
+        String[] words = line.split(" ", 2);
+        String rest = words.length > 1 ? words[1].trim() : "";
+        String[] parts = rest.split(" ", 3);
+        Application app = (Application) main.get().getApplicationContext();
+        switch (words[0]) {
+            case "call": {
+                Object args = parts.length > 2 ? toJava(JsonParser.parseString(parts[2])) : null;
+                String channel = parts[0];
+                awaitReply(channel, new MethodCall(parts[1], args), true);
+                break;
+            }
+            case "send": {
+                String[] sendParts = rest.split(" ", 2);
+                awaitReply(sendParts[0], toJava(JsonParser.parseString(sendParts[1])), false);
+                break;
+            }
+            case "open": {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rest)).setClass(app, MainActivity.class);
+                main.pause().newIntent(intent).resume().postResume();
+                break;
+            }
+            case "install": {
+                PackageInfo info = new PackageInfo();
+                info.packageName = rest;
+                info.applicationInfo = new android.content.pm.ApplicationInfo();
+                info.applicationInfo.packageName = rest;
+                shadowOf(app.getPackageManager()).installPackage(info);
+                say("installed " + rest);
+                break;
+            }
+            case "pref": {
+                Object value = toJava(JsonParser.parseString(parts.length > 1 ? rest.substring(parts[0].length() + 1) : "null"));
+                android.content.SharedPreferences.Editor editor = app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit();
+                String key = "flutter." + parts[0];
+                if (value instanceof Boolean) {
+                    editor.putBoolean(key, (Boolean) value);
+                } else if (value instanceof Number) {
+                    editor.putLong(key, ((Number) value).longValue());
+                } else if (value == null) {
+                    editor.remove(key);
+                } else {
+                    editor.putString(key, value.toString());
+                }
+                editor.commit();
+                say("pref " + key + " = " + value);
+                break;
+            }
+            case "pause":
+                main.pause();
+                say("paused");
+                break;
+            case "resume":
+                main.resume().postResume();
+                say("resumed");
+                break;
+            case "recreate":
+                main.recreate();
+                say("recreated");
+                break;
+            case "close":
+                main.pause().stop().destroy();
+                say("closed");
+                break;
+            case "alarm":
+                alarm(rest);
+                break;
+            case "service":
+                service(rest);
+                break;
+            case "wait":
+                long until = System.currentTimeMillis() + (long) (Double.parseDouble(rest) * 1000);
+                while (System.currentTimeMillis() < until) {
+                    Thread.sleep(20);
+                    idle();
+                }
+                break;
+            default:
+                say("unknown line: " + line);
+        }
+    }
+
+    private void alarm(String what) {
+        switch (what) {
+            case "open":
+                alarm = Robolectric.buildActivity(JalvaRiaAlarmActivity.class).setup();
+                break;
+            case "pause":
+                alarm.pause();
+                break;
+            case "resume":
+                alarm.resume().postResume();
+                break;
+            case "close":
+                alarm.pause().stop().destroy();
+                break;
+            default:
+                say("unknown alarm action: " + what);
+                return;
+        }
+        say("alarm " + what + (alarm.get().flutterView != null ? ", flutter view " + alarm.get().flutterView.getLifecycle() : ""));
+    }
+
+    private void service(String what) {
+        if (service == null) {
+            service = Robolectric.buildService(NotificationService.class).create();
+        }
+        NotificationService svc = service.get();
+        switch (what) {
+            case "start":
+                say("service onStartCommand returned " + svc.onStartCommand(new Intent(), 0, 1));
+                break;
+            case "bind":
+                say("service bound: " + svc.onBind(new Intent()).getClass().getName());
+                break;
+            case "destroy":
+                service.destroy();
+                say("service destroyed, foreground stopped: " + shadowOf(svc).isForegroundStopped());
+                service = null;
+                break;
+            default:
+                say("unknown service action: " + what);
+        }
+    }
+
+    private void awaitReply(String channel, Object message, boolean methodCall) throws InterruptedException {
+        Object[] box = new Object[1];
+        boolean[] done = new boolean[1];
+        dart().dispatch(channel, message, reply -> {
+            box[0] = reply;
+            done[0] = true;
+        });
+        long until = System.currentTimeMillis() + WAIT_MILLIS;
+        while (!done[0] && System.currentTimeMillis() < until) {
+            idle();
+            Thread.sleep(10);
+        }
+        if (!done[0]) {
+            say("noReply within " + WAIT_MILLIS / 1000 + " s");
+        } else if (!methodCall) {
+            say("reply " + GSON.toJson(box[0]));
+        } else if (box[0] == null) {
+            say("notImplemented");
+        } else {
+            List<?> envelope = (List<?>) box[0];
+            if (envelope.get(0).equals("success")) {
+                say("reply " + GSON.toJson(envelope.get(1)));
+            } else {
+                say("error " + GSON.toJson(envelope.subList(1, envelope.size())));
+            }
+        }
+    }
+
+    private DartExecutor dart() {
+        return main.get().getFlutterView().getEngine().getDartExecutor();
+    }
+
+    /** Runs what is due on the main thread, then reports the activities started and notifications shown. */
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            say("started " + started.toUri(Intent.URI_INTENT_SCHEME) + extras(started.getExtras()));
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        for (int i = notificationsShown; i < all.size(); i++) {
+            Bundle extras = all.get(i).extras;
+            say("notification title=" + extras.getCharSequence(Notification.EXTRA_TITLE) + " text=" + extras.getCharSequence(Notification.EXTRA_TEXT)
+                    + " largeIcon=" + (extras.get(Notification.EXTRA_LARGE_ICON) != null || all.get(i).getLargeIcon() != null));
+        }
+        notificationsShown = all.size();
+    }
+
+    private static String extras(Bundle extras) {
+        if (extras == null) {
+            return "";
+        }
+        Map<String, Object> map = new HashMap<>();
+        for (String key : extras.keySet()) {
+            Object value = extras.get(key);
+            map.put(key, value instanceof byte[] ? ((byte[]) value).length + " bytes"
+                    : value instanceof Object[] ? java.util.Arrays.toString((Object[]) value) : String.valueOf(value));
+        }
+        return " extras " + GSON.toJson(map);
+    }
+
+    static synchronized void say(String text) {
+        System.out.println(text);
+        System.out.flush();
+    }
+
+    /** JSON as the standard message codec decodes Dart values: HashMap, ArrayList, Integer/Long, Double, String, Boolean. */
+    static Object toJava(JsonElement e) {
+        if (e == null || e.isJsonNull()) {
+            return null;
+        }
+        if (e.isJsonObject()) {
+            HashMap<String, Object> map = new HashMap<>();
+            e.getAsJsonObject().entrySet().forEach(en -> map.put(en.getKey(), toJava(en.getValue())));
+            return map;
+        }
+        if (e.isJsonArray()) {
+            ArrayList<Object> list = new ArrayList<>();
+            e.getAsJsonArray().forEach(x -> list.add(toJava(x)));
+            return list;
+        }
+        JsonPrimitive p = e.getAsJsonPrimitive();
+        if (p.isBoolean()) {
+            return p.getAsBoolean();
+        }
+        if (p.isNumber()) {
+            String text = p.getAsString();
+            if (text.contains(".") || text.contains("e") || text.contains("E")) {
+                return p.getAsDouble();
+            }
+            long value = p.getAsLong();
+            return value == (int) value ? (Object) (int) value : (Object) value;
+        }
+        return p.getAsString();
+    }
+}
