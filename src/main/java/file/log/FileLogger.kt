@@ -39,7 +39,7 @@ class FileLogger private constructor(context: Context) {
         var out: FileOutputStream?
         try {
             out =
-                FileOutputStream(File(logDir, "daCallLog-" + MyDate.formatDate() + ".log"))
+                FileOutputStream(File(logDir, "daCallLog-" + MyDate.formatDate() + ".log"), true)
             Log.i(tag, "directlyPrint write in")
         } catch (e: FileNotFoundException) {
             e.printStackTrace()

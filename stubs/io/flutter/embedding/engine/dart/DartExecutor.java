@@ -4,10 +4,13 @@
 // channel with no handler answers null (not implemented).
 package io.flutter.embedding.engine.dart;
 
+import android.util.Log;
+
 import io.flutter.plugin.common.BinaryMessenger;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class DartExecutor implements BinaryMessenger {
     /** Where the Dart side hears what the app sends: (channel, message, reply). */
@@ -38,13 +41,26 @@ public final class DartExecutor implements BinaryMessenger {
         }
     }
 
-    /** A message from the Dart side to the app's handler for the channel. */
+    /**
+     * A message from the Dart side to the app's handler for the channel. As in the engine, a reply
+     * may be submitted once, and what a handler throws is logged, not passed on.
+     */
     public void dispatch(String channel, Object message, BinaryReply reply) {
         BinaryMessageHandler handler = handlers.get(channel);
         if (handler == null) {
             reply.reply(null);
-        } else {
-            handler.onMessage(message, reply);
+            return;
+        }
+        AtomicBoolean done = new AtomicBoolean();
+        try {
+            handler.onMessage(message, r -> {
+                if (done.getAndSet(true)) {
+                    throw new IllegalStateException("Reply already submitted");
+                }
+                reply.reply(r);
+            });
+        } catch (RuntimeException e) {
+            Log.e("DartMessenger", "Uncaught exception in binary message listener", e);
         }
     }
 }

@@ -9,7 +9,8 @@ public final class JalvaRiaAlarmActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        flutterView = new FlutterView(this);
+        setContentView(flutterView);
     }
 
     @Override
