@@ -275,7 +275,11 @@ public class Start {
 
     /** Runs what is due on the main thread, then reports the activities started and notifications shown. */
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            say("fault on the main thread: " + e);
+        }
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             say("started " + started.toUri(Intent.URI_INTENT_SCHEME) + extras(started.getExtras()));

@@ -235,6 +235,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         val dir = call.argument<String>("text") ?: ""
         if(dir.length == 0){
             result.error("", "text 参数没有取到值", "")
+            return
         }
         // Runs off the platform thread. The task receives result and sends the reply.
         Thread(CacheOpusTask(this,dir,result)).start()
@@ -244,6 +245,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         val record = call.argument<String>("records") ?: ""
         if(record.length == 0){
             result.error("", "records 参数没有取到值", "")
+            return
         }
         Thread(VoiceInfoTask(this,record,result)).start()
     }
@@ -391,6 +393,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         val starId = call.argument<String>("starId") ?: ""
         if(starId == ""){
            result.error("code", "startText 失败; starId-> $starId","")
+           return
         }
         Thread(TextRecognitionTask(this, chatModel, starId, prologue, variables, result)).start()
     }
@@ -531,7 +534,8 @@ class AudioEnginePlugin : ApiMethodHandler() {
 
     private fun getVoice(call: MethodCall, result: Result) {
         val url = call.argument<String>("url") ?: ""
-        result.success(Engine2.getVoice(url))
+        val voice = Engine2.getVoice(url)
+        result.success(hashMapOf("filePath" to voice.filePath, "duration" to voice.duration))
     }
 
     override fun onMessage(

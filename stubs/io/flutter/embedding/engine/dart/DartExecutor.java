@@ -7,6 +7,7 @@ package io.flutter.embedding.engine.dart;
 import android.util.Log;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +25,7 @@ public final class DartExecutor implements BinaryMessenger {
 
     @Override
     public void send(String channel, Object message, BinaryReply callback) {
+        StandardMessageCodec.checkEncodable(message);
         DartListener listener = dartSide;
         if (listener != null) {
             listener.onMessage(channel, message, callback);
@@ -54,6 +56,7 @@ public final class DartExecutor implements BinaryMessenger {
         AtomicBoolean done = new AtomicBoolean();
         try {
             handler.onMessage(message, r -> {
+                StandardMessageCodec.checkEncodable(r);
                 if (done.getAndSet(true)) {
                     throw new IllegalStateException("Reply already submitted");
                 }
