@@ -61,6 +61,7 @@ public class Start {
     private ActivityController<JalvaRiaAlarmActivity> alarm;
     private ServiceController<NotificationService> service;
     private int notificationsShown;
+    private long lastIdle;
 
     public static void main(String[] args) {
         JUnitCore core = new JUnitCore();
@@ -90,6 +91,7 @@ public class Start {
         reader.setDaemon(true);
         reader.start();
 
+        Devices.install();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         say("ready");
@@ -186,6 +188,18 @@ public class Start {
             case "service":
                 service(rest);
                 break;
+            case "mic":
+                say("microphone plays " + rest + " (" + Devices.mic(rest) + " ms)");
+                break;
+            case "speaker":
+                say("speaker " + Devices.speaker());
+                break;
+            case "focus": {
+                org.robolectric.shadows.ShadowAudioManager.AudioFocusRequest last =
+                        shadowOf((android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest();
+                say("last audio focus request: " + (last == null ? "none" : "durationHint " + last.durationHint));
+                break;
+            }
             case "wait":
                 long until = System.currentTimeMillis() + (long) (Double.parseDouble(rest) * 1000);
                 while (System.currentTimeMillis() < until) {
@@ -275,8 +289,11 @@ public class Start {
 
     /** Runs what is due on the main thread, then reports the activities started and notifications shown. */
     private void idle() {
+        long now = System.currentTimeMillis();
+        long elapsed = lastIdle == 0 ? 0 : now - lastIdle;
+        lastIdle = now;
         try {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(elapsed));
         } catch (RuntimeException e) {
             say("fault on the main thread: " + e);
         }

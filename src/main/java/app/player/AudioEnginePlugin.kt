@@ -522,7 +522,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
     private fun voiceMute(call: MethodCall, result: Result) {
         val isMute = call.argument<Boolean>("isMute") ?: true
         // The muted flag is also checked when playAudio builds a player.
-        AudioPlayerHelper.setMuted(isMute)
+        AudioPlayerHelper.COMPANION.setMuted(isMute)
         result.success("")
     }
 
