@@ -48,10 +48,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class Start {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     static final long WAIT_MILLIS = 5000;
@@ -60,7 +63,7 @@ public class Start {
     private ActivityController<MainActivity> main;
     private ActivityController<JalvaRiaAlarmActivity> alarm;
     private ServiceController<NotificationService> service;
-    private int notificationsShown;
+    private final java.util.Set<Notification> notificationsShown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private long lastIdle;
 
     public static void main(String[] args) {
@@ -92,6 +95,12 @@ public class Start {
         reader.start();
 
         Devices.install();
+        String maker = System.getenv("PHONE_MAKER");
+        if (maker != null && !maker.isEmpty()) {
+            ShadowBuild.setManufacturer(maker);
+            ShadowBuild.setBrand(maker);
+            say("phone maker " + maker);
+        }
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         say("ready");
@@ -188,6 +197,23 @@ public class Start {
             case "service":
                 service(rest);
                 break;
+            case "push": {
+                Intent push = new Intent();
+                ((Map<?, ?>) toJava(JsonParser.parseString(rest))).forEach((k, v) -> push.putExtra((String) k, v instanceof String ? (String) v : GSON.toJson(v)));
+                Class<? extends android.app.Service> service = com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
+                        .getCloudPushService().getPushIntentService().asSubclass(android.app.Service.class);
+                Robolectric.buildService(service, push).create().startCommand(0, 1).destroy();
+                say("push delivered");
+                break;
+            }
+            case "storage": {
+                String[] file = rest.split(" ", 2);
+                java.io.File target = new java.io.File(android.os.Environment.getExternalStorageDirectory(), file[0]);
+                target.getParentFile().mkdirs();
+                java.nio.file.Files.write(target.toPath(), file[1].getBytes(StandardCharsets.UTF_8));
+                say("wrote " + target);
+                break;
+            }
             case "mic":
                 say("microphone plays " + rest + " (" + Devices.mic(rest) + " ms)");
                 break;
@@ -302,13 +328,13 @@ public class Start {
             say("started " + started.toUri(Intent.URI_INTENT_SCHEME) + extras(started.getExtras()));
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> all = shadowOf(nm).getAllNotifications();
-        for (int i = notificationsShown; i < all.size(); i++) {
-            Bundle extras = all.get(i).extras;
-            say("notification title=" + extras.getCharSequence(Notification.EXTRA_TITLE) + " text=" + extras.getCharSequence(Notification.EXTRA_TEXT)
-                    + " largeIcon=" + (extras.get(Notification.EXTRA_LARGE_ICON) != null || all.get(i).getLargeIcon() != null));
+        for (Notification shown : shadowOf(nm).getAllNotifications()) {
+            if (notificationsShown.add(shown)) {
+                Bundle extras = shown.extras;
+                say("notification title=" + extras.getCharSequence(Notification.EXTRA_TITLE) + " text=" + extras.getCharSequence(Notification.EXTRA_TEXT)
+                        + " largeIcon=" + (shown.getLargeIcon() != null));
+            }
         }
-        notificationsShown = all.size();
     }
 
     private static String extras(Bundle extras) {

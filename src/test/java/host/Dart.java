@@ -16,11 +16,21 @@ import java.util.Map;
 /** Plays the Dart side in tests: sends to the app's channels and keeps what the app sends back. */
 public final class Dart {
     public final List<Object[]> received = new ArrayList<>();
-    private final FlutterActivity activity;
+    private FlutterActivity activity;
+
+    /** Listens from now on, so what the app sends while it starts is kept too; on() names its activity. */
+    public Dart() {
+        DartExecutor.dartSide = (channel, message, reply) -> received.add(new Object[] {channel, message});
+    }
 
     public Dart(FlutterActivity activity) {
+        this();
         this.activity = activity;
-        DartExecutor.dartSide = (channel, message, reply) -> received.add(new Object[] {channel, message});
+    }
+
+    public Dart on(FlutterActivity activity) {
+        this.activity = activity;
+        return this;
     }
 
     /** The first reply to a message or method call, waiting up to 10 s while the main looper runs. */
