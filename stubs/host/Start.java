@@ -65,6 +65,7 @@ public class Start {
     private ServiceController<NotificationService> service;
     private final java.util.Set<Notification> notificationsShown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private long lastIdle;
+    private final Map<String, Intent> lastRequest = new HashMap<>();
 
     public static void main(String[] args) {
         JUnitCore core = new JUnitCore();
@@ -154,6 +155,8 @@ public class Start {
                 info.packageName = rest;
                 info.applicationInfo = new android.content.pm.ApplicationInfo();
                 info.applicationInfo.packageName = rest;
+                // Signed with a certificate of its own: the stand-in of an app is not signed as the app's maker signs it.
+                info.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature(rest.getBytes(StandardCharsets.UTF_8))};
                 shadowOf(app.getPackageManager()).installPackage(info);
                 say("installed " + rest);
                 break;
@@ -212,6 +215,46 @@ public class Start {
                 target.getParentFile().mkdirs();
                 java.nio.file.Files.write(target.toPath(), file[1].getBytes(StandardCharsets.UTF_8));
                 say("wrote " + target);
+                break;
+            }
+            case "qq":
+            case "weibo": {
+                String app2 = words[0].equals("qq") ? HostApps.QQ : HostApps.WEIBO;
+                Intent request = lastRequest.remove(app2);
+                if (request == null) {
+                    say("no request to " + app2);
+                    break;
+                }
+                String how = parts[0];
+                String arg = parts.length > 1 ? parts[1] : "user1";
+                Intent data = words[0].equals("qq") ? HostApps.qq(how, arg) : HostApps.weibo(how, arg);
+                int code = words[0].equals("weibo") && !how.equals("grant") && !how.equals("fail") ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
+                shadowOf(main.get()).receiveResult(request, code, data);
+                say(app2 + " answered " + how);
+                break;
+            }
+            case "wechat": {
+                com.tencent.mm.opensdk.modelbase.BaseResp resp;
+                String entry = "WXEntryActivity";
+                int errCode = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+                if (parts[0].equals("auth")) {
+                    com.tencent.mm.opensdk.modelmsg.SendAuth.Resp auth = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+                    auth.code = errCode == 0 && parts.length > 2 ? parts[2] : null;
+                    auth.state = "demo_app_android";
+                    resp = auth;
+                } else if (parts[0].equals("share")) {
+                    resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+                } else {
+                    // The stand-in WeChat never pays: a payment is answered as cancelled by the user.
+                    resp = new com.tencent.mm.opensdk.modelpay.PayResp();
+                    errCode = -2;
+                    entry = "WXPayEntryActivity";
+                }
+                resp.errCode = errCode;
+                Intent answer = HostApps.wechat(app, resp, entry);
+                Class<? extends Activity> target = Class.forName(answer.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity entryActivity = Robolectric.buildActivity(target, answer).setup().get();
+                say("wechat answered " + parts[0] + " with errCode " + errCode + "; " + target.getSimpleName() + (entryActivity.isFinishing() ? " closed" : " still open"));
                 break;
             }
             case "mic":
@@ -281,12 +324,14 @@ public class Start {
         }
     }
 
+    /** Sends to the app and waits a few seconds for the reply; a later reply is printed when it comes. */
     private void awaitReply(String channel, Object message, boolean methodCall) throws InterruptedException {
-        Object[] box = new Object[1];
         boolean[] done = new boolean[1];
+        boolean[] late = new boolean[1];
+        String what = methodCall ? ((MethodCall) message).method : channel;
         dart().dispatch(channel, message, reply -> {
-            box[0] = reply;
             done[0] = true;
+            say((late[0] ? "(late, to " + what + ") " : "") + describeReply(reply, methodCall));
         });
         long until = System.currentTimeMillis() + WAIT_MILLIS;
         while (!done[0] && System.currentTimeMillis() < until) {
@@ -294,19 +339,19 @@ public class Start {
             Thread.sleep(10);
         }
         if (!done[0]) {
-            say("noReply within " + WAIT_MILLIS / 1000 + " s");
-        } else if (!methodCall) {
-            say("reply " + GSON.toJson(box[0]));
-        } else if (box[0] == null) {
-            say("notImplemented");
-        } else {
-            List<?> envelope = (List<?>) box[0];
-            if (envelope.get(0).equals("success")) {
-                say("reply " + GSON.toJson(envelope.get(1)));
-            } else {
-                say("error " + GSON.toJson(envelope.subList(1, envelope.size())));
-            }
+            late[0] = true;
+            say("noReply within " + WAIT_MILLIS / 1000 + " s (a later reply is printed when it comes)");
         }
+    }
+
+    private static String describeReply(Object reply, boolean methodCall) {
+        if (!methodCall) {
+            return "reply " + GSON.toJson(reply);
+        } else if (reply == null) {
+            return "notImplemented";
+        }
+        List<?> envelope = (List<?>) reply;
+        return envelope.get(0).equals("success") ? "reply " + GSON.toJson(envelope.get(1)) : "error " + GSON.toJson(envelope.subList(1, envelope.size()));
     }
 
     private DartExecutor dart() {
@@ -325,6 +370,9 @@ public class Start {
         }
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (started.getPackage() != null) {
+                lastRequest.put(started.getPackage(), started);
+            }
             say("started " + started.toUri(Intent.URI_INTENT_SCHEME) + extras(started.getExtras()));
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

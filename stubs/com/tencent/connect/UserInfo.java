@@ -23,8 +23,11 @@ public class UserInfo {
 
     public void getUserInfo(final IUiListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
+        // The request is made from the token as it is now, then answered on another thread.
+        final boolean valid = token != null && token.isSessionValid();
+        final String openId = valid ? token.getOpenId() : null;
         new Thread(() -> {
-            if (token == null || !token.isSessionValid()) {
+            if (!valid) {
                 main.post(() -> listener.onError(new UiError(100030, "token invalid", "no access token")));
                 return;
             }
@@ -32,8 +35,8 @@ public class UserInfo {
                 JSONObject info = new JSONObject();
                 info.put("ret", 0);
                 info.put("msg", "");
-                info.put("openid", token.getOpenId());
-                info.put("nickname", "QQ" + token.getOpenId().substring(0, Math.min(6, token.getOpenId().length())));
+                info.put("openid", openId);
+                info.put("nickname", "QQ" + openId.substring(0, Math.min(6, openId.length())));
                 info.put("gender", "");
                 main.post(() -> listener.onComplete(info));
             } catch (JSONException e) {

@@ -1,7 +1,7 @@
 // Stand-in for the QQ open SDK's Tencent. Sign-in and share open the QQ app (com.tencent.mobileqq) for
 // a result, as the SDK does; QQ's answer comes back to the activity and through handleResultData to
-// the listener: no data or RESULT_CANCELED is a cancel, "key_error_code" an error, and
-// "key_response" (JSON) the completed answer.
+// the listener: "key_response" (JSON) is the completed answer, "key_error_code" an error, and an
+// answer with neither a cancel.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -68,7 +68,7 @@ public class Tencent {
         if (listener == null) {
             return false;
         }
-        if (data == null || data.getBooleanExtra("cancel", false)) {
+        if (data == null || !(data.hasExtra("key_response") || data.hasExtra("key_error_code"))) {
             listener.onCancel();
         } else if (data.hasExtra("key_error_code")) {
             listener.onError(new UiError(data.getIntExtra("key_error_code", -6),
