@@ -54,6 +54,13 @@ public final class Dart {
         return (List<?>) dispatch(channel, new MethodCall(method, map(keysAndValues)));
     }
 
+    /** The value of a successful method call's reply. */
+    public Object value(String channel, String method, Object... keysAndValues) {
+        List<?> reply = call(channel, method, keysAndValues);
+        org.junit.Assert.assertEquals(String.valueOf(reply), "success", reply.get(0));
+        return reply.get(1);
+    }
+
     public List<Object> messagesOn(String channel) {
         shadowOf(Looper.getMainLooper()).idle();
         List<Object> out = new ArrayList<>();

@@ -57,8 +57,8 @@ public final class LoopPlayTask implements Runnable {
             mediaPlayer.setVolume(0.0F, 0.0F);
          }
 
-         mediaPlayer.prepareAsync();
          mediaPlayer.setOnPreparedListener((MediaPlayer.OnPreparedListener)(new LoopPreparedListener(mediaPlayer, this)));
+         mediaPlayer.prepareAsync();
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }

@@ -54,8 +54,8 @@ public final class OpusPlayTask implements Runnable {
             ((MediaPlayer)mediaPlayer).setVolume(0.0F, 0.0F);
          }
 
-         ((MediaPlayer)mediaPlayer).prepareAsync();
          ((MediaPlayer)mediaPlayer).setOnPreparedListener((MediaPlayer.OnPreparedListener)(new PreparedListener((MediaPlayer)mediaPlayer, this, wavPath)));
+         ((MediaPlayer)mediaPlayer).prepareAsync();
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }

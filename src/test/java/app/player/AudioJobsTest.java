@@ -43,23 +43,23 @@ public class AudioJobsTest {
     }
 
     private Object value(String method, Object... args) {
-        List<?> reply = dart.call("jalvaria_engine", method, args);
-        assertEquals(reply.toString(), "success", reply.get(0));
-        return reply.get(1);
+        return dart.value("jalvaria_engine", method, args);
     }
 
-    /** Lets real time and the main looper's clock run together. */
-    private void run(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 20) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
+    /** Lets real time and the main looper's clock run together, until done or maxMillis of real time. */
     private void runUntil(java.util.function.BooleanSupplier done, long maxMillis) throws InterruptedException {
-        for (long t = 0; t < maxMillis && !done.getAsBoolean(); t += 20) {
-            run(20);
+        long start = System.currentTimeMillis();
+        long last = start;
+        while (!done.getAsBoolean() && System.currentTimeMillis() - start < maxMillis) {
+            Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
         }
+    }
+
+    private void run(long millis) throws InterruptedException {
+        runUntil(() -> false, millis);
     }
 
     /** A WAV of a loud tone (16 kHz mono 16-bit) for the microphone or the speaker. */
@@ -86,13 +86,13 @@ public class AudioJobsTest {
         Devices.mic(tone("speech.wav", 1000));
         assertEquals("AI/Speech/42", value("startSpeech", "chatModel", "m", "prologue", "你好", "starId", "42"));
         assertEquals("error", dart.call("jalvaria_engine", "startSpeech", "starId", "42").get(0));
-        runUntil(() -> commands("jalvaria_engine/msg").size() == 2, 10000);
+        runUntil(() -> commands("jalvaria_engine/msg").size() == 2, 20000);
         List<Object> results = dart.messagesOn("AI/Speech/42");
         assertEquals(2, results.size());
         assertEquals("你好", ((Map<?, ?>) results.get(0)).get("question"));
         String heard = (String) ((Map<?, ?>) results.get(1)).get("question");
         assertTrue(heard, heard.matches("1\\.[5-7] 秒的语音.*"));
-        assertEquals(Arrays.asList("media_player/started", "media_player/stopped"), commands("jalvaria_engine/msg"));
+        assertEquals(dart.messagesOn("AI/Speech/42").toString(), Arrays.asList("media_player/started", "media_player/stopped"), commands("jalvaria_engine/msg"));
 
         int volumes = dart.messagesOn("jalvaria_engine/micVolume").size();
         assertTrue(volumes > 0);
@@ -141,19 +141,19 @@ public class AudioJobsTest {
     public void playbackReportsStartAndStopAndMutes() throws Exception {
         String wav = tone("play.wav", 500);
         value("playWav", "filePath", wav, "isLooping", false);
-        run(800);
+        runUntil(() -> dart.messagesOn("jalvaria_engine/msg").size() == 2, 10000);
         assertEquals(Arrays.asList(Map.of("command", "media_player/started", "fileName", wav), Map.of("command", "media_player/stopped", "fileName", wav)),
                 dart.messagesOn("jalvaria_engine/msg"));
         assertEquals(Arrays.asList("error", "", "playOpus", "playOpus fileName is Empty"), dart.call("jalvaria_engine", "playOpus", "filePath", ""));
 
         value("playWav", "filePath", wav, "isLooping", true);
-        run(700);
+        runUntil(() -> Boolean.TRUE.equals(value("isPlaying")), 10000);
         assertEquals(true, value("isPlaying"));
         value("stopPlay");
         assertEquals(false, value("isPlaying"));
 
         value("playFileByPath", "filePath", wav, "isLoop", true);
-        run(200);
+        runUntil(() -> AudioPlayerHelper.getPlayer() != null && AudioPlayerHelper.getPlayer().isPlaying(), 10000);
         assertTrue(AudioPlayerHelper.getPlayer().isPlaying());
         value("voiceMute", "isMute", true);
         assertEquals(0f, shadowOf(AudioPlayerHelper.getPlayer()).getLeftVolume(), 0f);

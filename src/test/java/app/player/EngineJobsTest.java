@@ -36,9 +36,7 @@ public class EngineJobsTest {
     }
 
     private Object value(String method, Object... args) {
-        List<?> reply = dart.call("jalvaria_engine", method, args);
-        assertEquals(reply.toString(), "success", reply.get(0));
-        return reply.get(1);
+        return dart.value("jalvaria_engine", method, args);
     }
 
     private File file(String name, byte[] bytes) throws Exception {

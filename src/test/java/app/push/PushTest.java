@@ -62,9 +62,13 @@ public class PushTest {
     @Test
     public void aliyunRegistersAndThePluginAnswers() throws Exception {
         startOn("Google");
-        Thread.sleep(300);
-        String id = (String) ((Map<?, ?>) basic(Dart.map("command", "getPushDeviceID"))).get("msg");
-        assertTrue(ShadowLog.getLogsForTag(PushPlugin.Companion.getTag()).stream().anyMatch(l -> l.msg.equals("init cloud channel success" + id)));
+        String id = "";
+        for (int i = 0; i < 250 && id.isEmpty(); i++) {
+            Thread.sleep(20);
+            id = (String) ((Map<?, ?>) basic(Dart.map("command", "getPushDeviceID"))).get("msg");
+        }
+        String registered = "init cloud channel success" + id;
+        assertTrue(ShadowLog.getLogsForTag(PushPlugin.Companion.getTag()).stream().anyMatch(l -> l.msg.equals(registered)));
         dart.dispatch("appNative/Message", Dart.map("command", "initAliPushSdkChannel"));
         Thread.sleep(300);
         assertEquals(Map.of("msg", id), basic(Dart.map("command", "getPushDeviceID")));
@@ -125,7 +129,7 @@ public class PushTest {
 
     private List<Object> registrationOn(String maker) throws InterruptedException {
         startOn(maker);
-        for (int i = 0; i < 100 && dart.messagesOn("appNative/Message").isEmpty(); i++) {
+        for (int i = 0; i < 250 && dart.messagesOn("appNative/Message").isEmpty(); i++) {
             Thread.sleep(20);
         }
         return dart.messagesOn("appNative/Message");

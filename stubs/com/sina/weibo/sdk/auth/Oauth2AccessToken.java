@@ -27,9 +27,4 @@ public class Oauth2AccessToken {
     public boolean isSessionValid() {
         return token != null && !token.isEmpty() && System.currentTimeMillis() < expiresTime;
     }
-
-    @Override
-    public String toString() {
-        return "uid: " + uid + ", access_token: " + token + ", expires_in: " + expiresTime;
-    }
 }

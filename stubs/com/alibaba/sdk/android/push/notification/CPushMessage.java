@@ -1,20 +1,5 @@
-// Stand-in for the Aliyun push SDK's CPushMessage (a pass-through message).
+// Stand-in for the Aliyun push SDK's CPushMessage (a pass-through message; the app only logs its arrival).
 package com.alibaba.sdk.android.push.notification;
 
 public class CPushMessage {
-    private final String title;
-    private final String content;
-
-    public CPushMessage(String title, String content) {
-        this.title = title;
-        this.content = content;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
 }
