@@ -7,6 +7,9 @@ package host;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -19,6 +22,19 @@ public final class HostApps {
     public static final String QQ = "com.tencent.mobileqq";
     public static final String WEIBO = "com.sina.weibo";
     public static final String WECHAT = "com.tencent.mm";
+
+    /**
+     * Installs a stand-in of an app on the phone. It is signed with a certificate of its own: the
+     * stand-in of an app is not signed as the app's maker signs it.
+     */
+    public static void install(Context context, String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.signatures = new Signature[] {new Signature(pkg.getBytes(java.nio.charset.StandardCharsets.UTF_8))};
+        org.robolectric.Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+    }
 
     /** QQ's answer: "approve" signs in openId with a token, "error" fails, anything else cancels. */
     public static Intent qq(String how, String openId) throws JSONException {

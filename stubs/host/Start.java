@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -151,13 +150,7 @@ public class Start {
                 break;
             }
             case "install": {
-                PackageInfo info = new PackageInfo();
-                info.packageName = rest;
-                info.applicationInfo = new android.content.pm.ApplicationInfo();
-                info.applicationInfo.packageName = rest;
-                // Signed with a certificate of its own: the stand-in of an app is not signed as the app's maker signs it.
-                info.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature(rest.getBytes(StandardCharsets.UTF_8))};
-                shadowOf(app.getPackageManager()).installPackage(info);
+                HostApps.install(app, rest);
                 say("installed " + rest);
                 break;
             }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 
 import com.alipay.sdk.app.PayTask;
 import com.jalvaria.dacall.MainActivity;
@@ -49,15 +47,6 @@ public class SignInShareAndPayTest {
         dart = new Dart(activity);
     }
 
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.signatures = new Signature[] {new Signature(pkg.getBytes())};
-        shadowOf(activity.getPackageManager()).installPackage(info);
-    }
-
     /** Starts a call whose reply comes later; the reply lands in reply[0]. */
     private void callLater(String channel, String method, Object... args) {
         reply[0] = null;
@@ -93,7 +82,7 @@ public class SignInShareAndPayTest {
     @Test
     public void qqSignsInAndShares() throws Exception {
         assertEquals(Arrays.asList("success", false), dart.call("jalvaria_plugin_qq_sdk", "isInstalled"));
-        install(HostApps.QQ);
+        HostApps.install(activity, HostApps.QQ);
         assertEquals(Arrays.asList("success", true), dart.call("jalvaria_plugin_qq_sdk", "isInstalled"));
 
         callLater("jalvaria_plugin_qq_sdk", "loginQQTakeUserInfo");
@@ -122,7 +111,7 @@ public class SignInShareAndPayTest {
     @Test
     public void weChatAnswersReachTheirCallsAndPayIsUnpaid() throws Exception {
         assertEquals(Arrays.asList("success", false), dart.call("jalvaria_plugin_wechat", "isInstalled"));
-        install(HostApps.WECHAT);
+        HostApps.install(activity, HostApps.WECHAT);
         assertEquals(Arrays.asList("success", true), dart.call("jalvaria_plugin_wechat", "isInstalled"));
         // The SDK checks WeChat's signing certificate, which the stand-in WeChat doesn't carry.
         assertEquals(Arrays.asList("success", "wx001"), dart.call("jalvaria_plugin_wechat", "loginWXTakeCode"));

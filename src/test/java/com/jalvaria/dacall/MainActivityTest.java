@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
@@ -73,11 +72,7 @@ public class MainActivityTest {
         assertEquals(Uri.parse("market://details?id=com.jalvaria.dacall"), opened.getData());
         assertNull(opened.getPackage());
 
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.xiaomi.market";
-        store.applicationInfo = new android.content.pm.ApplicationInfo();
-        store.applicationInfo.packageName = store.packageName;
-        shadowOf(app.getPackageManager()).installPackage(store);
+        host.HostApps.install(app, "com.xiaomi.market");
         assertEquals(0, ((Map<?, ?>) message("command", "launchAppDetail")).get("status"));
         assertEquals("com.xiaomi.market", shadowOf((android.app.Application) app).getNextStartedActivity().getPackage());
 
