@@ -1,5 +1,5 @@
 // Stand-in for gomobile's go.Seq, the bridge of the native voice engine (engine2). No Go library is
-// loaded here: it only keeps the Java side's proxies by refnum and counts their references.
+// loaded here: it only keeps the Java side's proxies by refnum.
 package go;
 
 import java.util.HashMap;
@@ -7,7 +7,6 @@ import java.util.Map;
 
 public final class Seq {
     private static final Map<Integer, GoObject> refs = new HashMap<>();
-    private static final Map<Integer, Integer> counts = new HashMap<>();
 
     public interface GoObject {
     }
@@ -25,6 +24,5 @@ public final class Seq {
 
     public static synchronized void incGoRef(int refnum, GoObject obj) {
         refs.put(refnum, obj);
-        counts.merge(refnum, 1, Integer::sum);
     }
 }

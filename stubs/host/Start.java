@@ -231,6 +231,10 @@ public class Start {
                 String entry = "WXEntryActivity";
                 int errCode = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
                 if (parts[0].equals("auth")) {
+                    if (parts.length > 2 && !parts[2].matches("[A-Za-z0-9_-]+")) {
+                        say("wechat refused: a sign-in code is a plain word (letters, digits, _ or -)");
+                        break;
+                    }
                     com.tencent.mm.opensdk.modelmsg.SendAuth.Resp auth = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
                     auth.code = errCode == 0 && parts.length > 2 ? parts[2] : null;
                     auth.state = "demo_app_android";

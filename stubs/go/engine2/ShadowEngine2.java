@@ -40,9 +40,7 @@ public class ShadowEngine2 {
     private static String apiAddr = "";
     private static String folder = "";
     private static CallBackResult callback;
-    private static boolean debug;
     private static long vadDelay;
-    private static long apiTimeout;
     private static final Set<String> openSessions = new HashSet<>();
     private static final Map<String, ByteArrayOutputStream> utterances = new HashMap<>();
     private static final Map<String, Long> silentMillis = new HashMap<>();
@@ -53,9 +51,7 @@ public class ShadowEngine2 {
         apiAddr = "";
         folder = "";
         callback = null;
-        debug = false;
         vadDelay = 0;
-        apiTimeout = 0;
         openSessions.clear();
         utterances.clear();
         silentMillis.clear();
@@ -66,27 +62,6 @@ public class ShadowEngine2 {
         apiAddr = addr;
         folder = key;
         callback = result;
-    }
-
-    @Implementation
-    protected static void initApiWithDebug(String addr, String key, boolean isDebug, CallBackResult result) {
-        initApi(addr, key, result);
-        debug = isDebug;
-    }
-
-    @Implementation
-    protected static void changeApiTimeout(long timeout) {
-        apiTimeout = timeout;
-    }
-
-    @Implementation
-    protected static void setIsDebug(boolean isDebug) {
-        debug = isDebug;
-    }
-
-    @Implementation
-    protected static boolean getIsDebug() {
-        return debug;
     }
 
     @Implementation

@@ -1,5 +1,5 @@
 // Stand-in for the native voice engine (a Go library that can't be had): the fields of the engine's
-// Go objects (VadResult, VoiceInfo, ShareWav, FlowHistory, Handle) as Robolectric shadows. Each object
+// Go objects (VadResult, VoiceInfo, ShareWav) as Robolectric shadows. Each object
 // keeps the values set on it, with Go's zero values ("", 0, false) before that.
 package go.engine2;
 

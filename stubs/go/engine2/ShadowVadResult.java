@@ -29,11 +29,6 @@ public class ShadowVadResult extends ShadowGoObject {
     }
 
     @Implementation
-    protected void setWaiting(long v) {
-        set("Waiting", v);
-    }
-
-    @Implementation
     protected String getFlowId() {
         return str("FlowId");
     }
@@ -99,18 +94,8 @@ public class ShadowVadResult extends ShadowGoObject {
     }
 
     @Implementation
-    protected void setTransfer(String v) {
-        set("Transfer", v);
-    }
-
-    @Implementation
     protected String getImage() {
         return str("Image");
-    }
-
-    @Implementation
-    protected void setImage(String v) {
-        set("Image", v);
     }
 
     @Implementation
@@ -119,28 +104,13 @@ public class ShadowVadResult extends ShadowGoObject {
     }
 
     @Implementation
-    protected void setHangup(boolean v) {
-        set("Hangup", v);
-    }
-
-    @Implementation
     protected String getResults() {
         return str("Results");
     }
 
     @Implementation
-    protected void setResults(String v) {
-        set("Results", v);
-    }
-
-    @Implementation
     protected long getHangupDelay() {
         return num("HangupDelay");
-    }
-
-    @Implementation
-    protected void setHangupDelay(long v) {
-        set("HangupDelay", v);
     }
 
     @Implementation
@@ -169,11 +139,6 @@ public class ShadowVadResult extends ShadowGoObject {
     }
 
     @Implementation
-    protected void setConflict(boolean v) {
-        set("Conflict", v);
-    }
-
-    @Implementation
     protected boolean getPrologue() {
         return flag("Prologue");
     }
@@ -189,28 +154,13 @@ public class ShadowVadResult extends ShadowGoObject {
     }
 
     @Implementation
-    protected void setTip(String v) {
-        set("Tip", v);
-    }
-
-    @Implementation
     protected boolean getTheatreEnd() {
         return flag("TheatreEnd");
     }
 
     @Implementation
-    protected void setTheatreEnd(boolean v) {
-        set("TheatreEnd", v);
-    }
-
-    @Implementation
     protected String getTheatreTopic() {
         return str("TheatreTopic");
-    }
-
-    @Implementation
-    protected void setTheatreTopic(String v) {
-        set("TheatreTopic", v);
     }
 
     @Implementation

@@ -3,7 +3,6 @@
 package io.flutter.app;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -36,11 +35,6 @@ public class FlutterActivity extends Activity implements PluginRegistry {
             @Override
             public Activity activity() {
                 return FlutterActivity.this;
-            }
-
-            @Override
-            public Context context() {
-                return getApplicationContext();
             }
 
             @Override

@@ -384,7 +384,7 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
       String pName;
       for(int i = 0; i < installedPackages.size(); ++i) {
         pName = ((PackageInfo)installedPackages.get(i)).packageName;
-        if (Intrinsics.areEqual((Object) pName, (Object) "com.tencent.mobileqq")) {
+        if (Intrinsics.areEqual((Object)pName, (Object)"com.tencent.mobileqq")) {
           return true;
         }
       }

@@ -69,7 +69,7 @@ public class PushTest {
         }
         String registered = "init cloud channel success" + id;
         assertTrue(ShadowLog.getLogsForTag(PushPlugin.Companion.getTag()).stream().anyMatch(l -> l.msg.equals(registered)));
-        dart.dispatch("appNative/Message", Dart.map("command", "initAliPushSdkChannel"));
+        assertEquals(Map.of("msg", "initAliPushSuccess"), dart.dispatch("appNative/Message", Dart.map("command", "initAliPushSdkChannel")));
         Thread.sleep(300);
         assertEquals(Map.of("msg", id), basic(Dart.map("command", "getPushDeviceID")));
         assertEquals(Map.of("msg", "ack"), basic(Dart.map("command", "onFlutterStarted")));

@@ -12,17 +12,9 @@ import com.vivo.push.model.UPSNotificationMessage;
 public abstract class OpenClientPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        final String method = intent.getStringExtra("method");
-        new Thread(() -> {
-            if ("onReceiveRegId".equals(method)) {
-                onReceiveRegId(context, intent.getStringExtra("regId"));
-            } else if ("onNotificationMessageClicked".equals(method)) {
-                UPSNotificationMessage message = new UPSNotificationMessage();
-                message.title = intent.getStringExtra("title");
-                message.content = intent.getStringExtra("content");
-                onNotificationMessageClicked(context, message);
-            }
-        }).start();
+        if ("onReceiveRegId".equals(intent.getStringExtra("method"))) {
+            new Thread(() -> onReceiveRegId(context, intent.getStringExtra("regId"))).start();
+        }
     }
 
     public abstract void onNotificationMessageClicked(Context context, UPSNotificationMessage message);

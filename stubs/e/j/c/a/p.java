@@ -2,9 +2,7 @@
 // g() the topic, a() the alias, h() the user account.
 package e.j.c.a;
 
-import java.io.Serializable;
-
-public class p implements Serializable {
+public class p {
     private final String messageId;
     private final String topic;
     private final String alias;

@@ -1,8 +1,7 @@
 // Stand-in for the Xiaomi push SDK's message receiver base, under the names the code uses. The SDK's
-// broadcast carries a command result ("command": o) or a message ("message": p, "kind": "arrived" or
-// "passThrough"); callbacks run on a worker thread, as in the SDK. a(Context, o) is the command result,
-// b(Context, o) the registration result, b(Context, p) a pass-through message and d(Context, p) an
-// arrived notification.
+// broadcast carries a command result ("command": o); callbacks run on a worker thread, as in the SDK.
+// a(Context, o) is the command result, b(Context, o) the registration result, b(Context, p) a
+// pass-through message and d(Context, p) an arrived notification.
 package e.j.c.a;
 
 import android.content.BroadcastReceiver;
@@ -13,21 +12,12 @@ public abstract class t extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         final Object command = intent.getSerializableExtra("command");
-        final Object message = intent.getSerializableExtra("message");
-        final String kind = intent.getStringExtra("kind");
-        new Thread(() -> {
-            if (command instanceof o) {
+        if (command instanceof o) {
+            new Thread(() -> {
                 a(context, (o) command);
                 b(context, (o) command);
-            }
-            if (message instanceof p) {
-                if ("arrived".equals(kind)) {
-                    d(context, (p) message);
-                } else {
-                    b(context, (p) message);
-                }
-            }
-        }).start();
+            }).start();
+        }
     }
 
     public void a(Context context, o message) {

@@ -2,7 +2,6 @@
 package io.flutter.plugin.common;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 public interface PluginRegistry {
@@ -10,8 +9,6 @@ public interface PluginRegistry {
 
     interface Registrar {
         Activity activity();
-
-        Context context();
 
         BinaryMessenger messenger();
 

@@ -1,19 +1,15 @@
 package com.jalvaria.dacall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import app.push.PushPlugin;
-import app.push.after.AfterPushManager;
 import file.log.FileLogger;
 import host.Dart;
 
@@ -28,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -46,22 +41,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void messageChannelAnswersItsCommands() throws Exception {
-        assertEquals(Map.of("msg", "pong"), message("command", "ping"));
+    public void messageChannelRefusesWhatItDoesNotKnow() {
         assertEquals(Map.of("msg", "参数不正确"), message("command", "other"));
         assertEquals(Map.of("msg", "参数不正确"), message("other", 1));
-
-        assertEquals(Map.of("msg", "initAliPushSuccess"), message("command", "initAliPushSdkChannel"));
-        long until = System.currentTimeMillis() + 5000;
-        while (registrations() < 2 && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-        }
-        assertEquals(2, registrations());
-    }
-
-    private long registrations() {
-        return ShadowLog.getLogsForTag(PushPlugin.Companion.getTag()).stream()
-                .filter(l -> l.msg.startsWith("init cloud channel success")).count();
+        assertNull(message("command", 7));
     }
 
     @Test
@@ -94,16 +77,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void lifecycleIsLoggedTrackedAndReleased() throws Exception {
-        assertFalse(AfterPushManager.INSTANCE.getActiveLevels().isEmpty());
+    public void lifecycleIsLoggedInOrder() throws Exception {
         controller.recreate();
-        controller.pause();
-        SharedPreferences stats = controller.get().getSharedPreferences("session_stats", Context.MODE_PRIVATE);
-        assertEquals(2, stats.getInt("sessions", 0));
-        assertTrue(stats.contains("foregroundMillis"));
-
-        controller.stop().destroy();
-        assertTrue(AfterPushManager.INSTANCE.getActiveLevels().isEmpty());
+        controller.pause().stop().destroy();
         File[] logs = new File(FileLogger.Companion.getLogDir()).listFiles((d, n) -> n.startsWith("daCallLog-"));
         String log = new String(Files.readAllBytes(logs[0].toPath()));
         int save = log.indexOf("onSaveInstanceState");

@@ -45,7 +45,7 @@ public final class DartExecutor implements BinaryMessenger {
 
     /**
      * A message from the Dart side to the app's handler for the channel. As in the engine, a reply
-     * may be submitted once, and what a handler throws is logged, not passed on.
+     * may be submitted once, and what a handler throws is logged and answered with an empty reply.
      */
     public void dispatch(String channel, Object message, BinaryReply reply) {
         BinaryMessageHandler handler = handlers.get(channel);
@@ -64,6 +64,9 @@ public final class DartExecutor implements BinaryMessenger {
             });
         } catch (RuntimeException e) {
             Log.e("DartMessenger", "Uncaught exception in binary message listener", e);
+            if (!done.getAndSet(true)) {
+                reply.reply(null);
+            }
         }
     }
 }
