@@ -95,6 +95,8 @@ public class Start {
         reader.start();
 
         Devices.install();
+        // A phone decodes no image from data that is not one.
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
         String maker = System.getenv("PHONE_MAKER");
         if (maker != null && !maker.isEmpty()) {
             ShadowBuild.setManufacturer(maker);
@@ -206,7 +208,7 @@ public class Start {
                 String[] file = rest.split(" ", 2);
                 java.io.File target = new java.io.File(android.os.Environment.getExternalStorageDirectory(), file[0]);
                 target.getParentFile().mkdirs();
-                java.nio.file.Files.write(target.toPath(), file[1].getBytes(StandardCharsets.UTF_8));
+                java.nio.file.Files.write(target.toPath(), (file.length > 1 ? file[1] : "").getBytes(StandardCharsets.UTF_8));
                 say("wrote " + target);
                 break;
             }

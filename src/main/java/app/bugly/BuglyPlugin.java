@@ -28,7 +28,7 @@ public final class BuglyPlugin implements MethodChannel.MethodCallHandler {
             // True for the process named after the package, or when the name cannot be read, so
             // other processes of the app do not upload.
             strategy.setUploadProcess(processName == null || processName.equals(packageName));
-            CrashReport.initCrashReport(app);
+            CrashReport.initCrashReport(app, strategy);
         }
 
         // Reads the process name from /proc/<pid>/cmdline.

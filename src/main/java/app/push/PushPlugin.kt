@@ -115,7 +115,7 @@ class PushPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler
                     reply.reply(MessageHelper.createMessage("Android ${Build.VERSION.RELEASE}"))
                 }
                 else -> {
-                    //这里没有处理
+                    reply.reply(MessageHelper.createMessage("参数不正确"))
                 }
             }
         } else {

@@ -43,7 +43,7 @@ class FileLogger private constructor(context: Context) {
             Log.i(tag, "directlyPrint write in")
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            out = null
+            return
         }
         out!!.write((MyDate.formatDateTime() + "  " + info + "\n").toByteArray())
         try {

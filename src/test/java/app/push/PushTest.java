@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
@@ -96,25 +97,33 @@ public class PushTest {
         activity.getSharedPreferences("FlutterSharedPreferences", 0).edit().putString("flutter.userInfo_UserId", "u7").commit();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] png = Files.readAllBytes(new File("src/main/res/mipmap/logo.png").toPath());
+        server.createContext("/text", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("text".getBytes());
+            exchange.close();
+        });
         server.createContext("/icon.png", exchange -> {
             exchange.sendResponseHeaders(200, png.length);
             exchange.getResponseBody().write(png);
             exchange.close();
         });
         server.start();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         try {
+            push("u7", "m0", "http://127.0.0.1:" + server.getAddress().getPort() + "/text");
+            assertNull(shown().get(0).getLargeIcon());
             push("u7", "m1", "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png");
         } finally {
             server.stop(0);
         }
         assertEquals("Hi", shown().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertNotNull(shown().get(0).getLargeIcon());
-        assertEquals("u7", ((Map<?, ?>) dart.messagesOn("appNative/Message").get(0)).get("userId"));
+        assertEquals("u7", ((Map<?, ?>) dart.messagesOn("appNative/Message").get(1)).get("userId"));
 
         push("all", "m2", "");
         assertNull(shown().get(0).getLargeIcon());
         push("other", "m3", "");
-        assertEquals(2, dart.messagesOn("appNative/Message").size());
+        assertEquals(3, dart.messagesOn("appNative/Message").size());
 
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         File muted = new File(Environment.getExternalStorageDirectory(), "dacall/u7NoNoticeData.json");
@@ -124,7 +133,7 @@ public class PushTest {
         RomChecker.romHandled = true;
         push("u7", "m5", "");
         assertTrue(shown().isEmpty());
-        assertEquals(4, dart.messagesOn("appNative/Message").size());
+        assertEquals(5, dart.messagesOn("appNative/Message").size());
     }
 
     private List<Object> registrationOn(String maker) throws InterruptedException {

@@ -59,7 +59,8 @@ object RomDetector {
         val prop = Properties()
         try {
             val p = Runtime.getRuntime().exec("getprop")
-            prop.load(p.inputStream)
+            p.inputStream.use { prop.load(it) }
+            p.destroy()
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -94,8 +94,9 @@ class MainActivity : FlutterActivity(), MessageHandler<Any>, LineConsumer, Messa
             when(args.get(commandKey) as String) {
                 "ping" -> data[messageKey] = "pong"
                 "launchAppDetail" -> {
+                    // launchAppDetail gives the reply.
                     launchAppDetail(message, reply)
-                    data[messageKey] = "initAliPushSuccess"
+                    return
                 }
                 "initAliPushSdkChannel" -> {
                     Application.companion.initPush()
@@ -116,6 +117,8 @@ class MainActivity : FlutterActivity(), MessageHandler<Any>, LineConsumer, Messa
         // Detaching the handler stops the channel from delivering messages to this destroyed
         // activity.
         messageChannel.setMessageHandler(null)
+        if (RomChecker.callback === this) RomChecker.callback = null
+        if (AliPushMessageIntentService.messageListener === this) AliPushMessageIntentService.messageListener = null
         AfterPushManager.release()
     }
 

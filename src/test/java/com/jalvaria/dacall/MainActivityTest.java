@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -62,6 +63,7 @@ public class MainActivityTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("MARKET_CHANNEL_VALUE", "unlisted");
         assertEquals(1, ((Map<?, ?>) message("command", "launchAppDetail")).get("status"));
+        assertTrue(ShadowLog.getLogsForTag("DartMessenger").isEmpty());
     }
 
     @Test
@@ -86,5 +88,9 @@ public class MainActivityTest {
         int destroy = log.indexOf("onDestroy", save);
         int restore = log.indexOf("onRestoreInstanceState", destroy);
         assertTrue(log, save >= 0 && destroy > save && restore > destroy && log.indexOf("onDestroy", restore) > restore);
+
+        FileLogger.Companion.setLogDir(logs[0].getPath());
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        FileLogger.Companion.setLogDir(logs[0].getParent());
     }
 }

@@ -240,7 +240,13 @@ class AliPushMessageIntentService : AliyunMessageIntentService() {
             //获取写入的流
             val `in`: InputStream = conn.inputStream
             //转换图片Bitmap
-            val originalBitmap: Bitmap = BitmapFactory.decodeStream(`in`)
+            // Not an image: no large icon.
+            val originalBitmap: Bitmap = try {
+                BitmapFactory.decodeStream(`in`)
+            } finally {
+                `in`.close()
+                conn.disconnect()
+            } ?: return null
             //调整图片适合通知栏
             val width = originalBitmap.width
             val height = originalBitmap.height
@@ -332,6 +338,8 @@ class AliPushMessageIntentService : AliyunMessageIntentService() {
         }
         if (nFile.exists()) {
             val readFiles = readFile(nFile)
+            // An empty or unreadable file mutes nothing.
+            if (readFiles.isEmpty()) return false
             val gson = JSONObject(readFiles)
             //获取数组
             val arr = gson.getJSONArray("data")
