@@ -292,6 +292,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
 
     private fun initCapsuleRecord(call: MethodCall, result: Result){
         // Only creates the recorder. Recording is not started here.
+        captureRecorder?.release()
         captureRecorder = AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize)
         result.success("胶囊录音器初始化成功")
     }
@@ -309,9 +310,10 @@ class AudioEnginePlugin : ApiMethodHandler() {
             activity.runOnUiThread(OpusPathNotifyTask(this, recordFileName))
         } catch (e: IOException) {
             e.printStackTrace()
+            result.error("", e.toString(), "")
+            return
         }
         pcmBuffer = ByteArray(0)
-        // The path is returned even when the save threw IOException.
         result.success(recordFileName)
     }
 
@@ -379,6 +381,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         val channel = BasicMessageChannel<Any>(binaryMessenger, name, StandardMessageCodec())
         // Marked running before the task starts, so a repeated startSpeech is refused at once.
         speechRunning = true
+        speechRecorder?.release()
         speechRecorder = AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize)
         val buffer = ByteArray(bufferSize)
 
@@ -405,7 +408,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         speechRunning = false
         speechCancelled = false
         abandonAudioFocus3()
-        // The recorder is stopped but kept. releaseTool releases it.
+        // The recorder is stopped but kept. releaseTool or the next startSpeech releases it.
         speechRecorder?.stop()
         Engine2.stopSpeech(chatModel, starId)
         result.success(starId)
@@ -430,6 +433,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null
+        result.success("releaseTool")
     }
 
     private fun releaseCapsuleRecord(call: MethodCall, result: Result){
@@ -493,6 +497,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
 
     private fun startRecordPcm(call: MethodCall, result: Result) {
         // A new recorder is made on every call.
+        captureRecorder?.release()
         captureRecorder = AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize)
         val buffer = ByteArray(bufferSize)
         isRecording = true
@@ -614,6 +619,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         if (mediaPlayer != null) {
             mediaPlayer?.stop()
             mediaPlayer?.release()
+            mediaPlayer = null
         }
         Thread(OpusPlayTask(this,path)).start()
     }
@@ -622,6 +628,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         if (mediaPlayer != null) {
             mediaPlayer?.stop()
             mediaPlayer?.release()
+            mediaPlayer = null
         }
         Thread(LoopPlayTask(this,looping,path)).start()
     }
@@ -640,7 +647,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         player.isLooping = needLoop
         player.setOnCompletionListener(PlaybackCompletionListener(player, this, needLoop, src))
         val uri: Uri = if (src.startsWith("/")) {
-            Uri.parse("file://${src}")
+            Uri.fromFile(File(src))
         } else if (src.startsWith("http")) {
             Uri.parse(src)
         } else {
@@ -752,7 +759,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         permissions: Array<out String>?,
         grantResults: IntArray?
     ): Boolean {
-        // Returns true for every request code, marking every permission result as handled.
-        return true
+        // Handles only the result of its own request (code 1), so other plugins get theirs.
+        return requestCode == 1
     }
 }

@@ -3,6 +3,7 @@ package app.player;
 import android.media.AudioRecord;
 
 import kotlin.collections.ArraysKt;
+import kotlin.ranges.RangesKt;
 
 public final class AudioRecordingTask implements Runnable {
 
@@ -40,7 +41,8 @@ public final class AudioRecordingTask implements Runnable {
             if (-3 != n) {
                 AudioEnginePlugin audioEnginePlugin = this.owner;
                 byte[] pcmBuffer = AudioEnginePlugin.getPcmBuffer(audioEnginePlugin);
-                byte[] chunk = ArraysKt.sliceArray(buffer, ArraysKt.getIndices(buffer));
+                // Only the bytes read; other negative error codes give an empty range.
+                byte[] chunk = ArraysKt.sliceArray(buffer, RangesKt.until(0, n));
                 if (pcmBuffer == null) {
                     throw new NullPointerException();
                 }

@@ -47,9 +47,9 @@ public final class LoopPlayTask implements Runnable {
          }
 
          mediaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener)(new CompletionListener(mediaPlayer, this)));
-         // The path is appended unescaped, so it must be an absolute file path.
-         Uri parsedUri = Uri.parse("file://" + this.filePath);
-         Intrinsics.checkExpressionValueIsNotNull(parsedUri, "Uri.parse(\"file://${filePath}\")");
+         // A file Uri from the path, so "#" or "%" in a file name stays part of it.
+         Uri parsedUri = Uri.fromFile(new java.io.File(this.filePath));
+         Intrinsics.checkExpressionValueIsNotNull(parsedUri, "Uri.fromFile(File(filePath))");
          Uri uri = parsedUri;
          mediaPlayer.setDataSource((Context)this.owner.getActivity(), uri);
          // When muted, the file still plays silently, so the events still fire.

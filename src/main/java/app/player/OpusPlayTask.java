@@ -43,9 +43,9 @@ public final class OpusPlayTask implements Runnable {
          }
 
          ((MediaPlayer)mediaPlayer).setOnCompletionListener((MediaPlayer.OnCompletionListener)(new PlaybackCompletionListener2((MediaPlayer)mediaPlayer, this, wavPath)));
-         // The path is appended unescaped, so it must be an absolute file path.
-         Uri parsedUri = Uri.parse("file://" + wavPath);
-         Intrinsics.checkExpressionValueIsNotNull(parsedUri, "Uri.parse(\"file://${tmpWavPath}\")");
+         // A file Uri from the path, so "#" or "%" in a file name stays part of it.
+         Uri parsedUri = Uri.fromFile(new java.io.File(wavPath));
+         Intrinsics.checkExpressionValueIsNotNull(parsedUri, "Uri.fromFile(File(tmpWavPath))");
          Uri uri = parsedUri;
          ((MediaPlayer)mediaPlayer).setDataSource((Context)this.owner.getActivity(), uri);
          // When muted, the file still plays at zero volume, so the start and completion events

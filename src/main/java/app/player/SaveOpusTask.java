@@ -18,9 +18,12 @@ public final class SaveOpusTask implements Runnable {
 			Engine2.quickSavePcmToOpus(AudioEnginePlugin.getPcmBuffer(plugin), audioPath);
 		} catch (IOException exception) {
 			exception.printStackTrace();
+			// The buffer is kept, so a later save can still write it.
+			plugin.getActivity().runOnUiThread(() -> result.error("", exception.toString(), ""));
+			return;
 		}
-		// Runs whether or not the save threw IOException, so the buffer is emptied before success
-		// is replied with audioPath.
+		// Runs only after a save that did not throw, so the buffer is emptied before success is
+		// replied with audioPath.
 		AudioEnginePlugin.setPcmBuffer(plugin, new byte[0]);
 		plugin.getActivity().runOnUiThread((Runnable) (new ResultSuccessTask(this)));
 	}

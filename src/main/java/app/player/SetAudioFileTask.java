@@ -25,6 +25,8 @@ public final class SetAudioFileTask implements Runnable {
         Object source = new FileInputStream(filePath);
         FileDescriptor fd = ((FileInputStream) source).getFD();
         companion.playFileDescriptor(fd, booleanValue, null);
+        // The player keeps its own copy of the descriptor once its data source is set.
+        ((FileInputStream) source).close();
       }
     } catch (Throwable thrown) {
       // Any failure, including FileNotFoundException or IOException from getFD, escapes run

@@ -106,6 +106,7 @@ public class AudioJobsTest {
         run(300);
         assertTrue(dart.messagesOn("jalvaria_engine/micVolume").size() > volumes);
         assertEquals("42", value("stopSpeech", "chatModel", "m", "starId", "42"));
+        assertEquals("releaseTool", value("releaseTool"));
     }
 
     @Test
@@ -135,6 +136,12 @@ public class AudioJobsTest {
         run(300);
         value("cancelRecordPcm");
         assertEquals(1, new File(path).getParentFile().list().length);
+
+        File folder = new File(path).getParentFile();
+        assertTrue(folder.renameTo(new File(folder.getPath() + ".old")) && folder.createNewFile());
+        value("startRecordPcm");
+        run(300);
+        assertEquals("error", dart.call("jalvaria_engine", "stopRecordPcmAndSaveOpus").get(0));
     }
 
     @Test
