@@ -46,10 +46,13 @@ public final class WechatPlugin implements MethodCallHandler {
     public static final String tag;
     public static IWXAPI wxApi;
     /**
-     * Holds the pending Result of both wxpay and login, so a newer call of either replaces the
-     * older one. onPayResp and onAuthCode answer whichever was stored last.
+     * Holds the pending Result of wxpay, which onPayResp answers; a newer wxpay replaces it.
      */
     public static Result payResult;
+    /**
+     * Holds the pending Result of login, which onAuthCode answers.
+     */
+    public static Result authResult;
 
     public static final MethodChannel access$getChannel$cp() {
         return channel;
@@ -96,8 +99,8 @@ public final class WechatPlugin implements MethodCallHandler {
     }
 
     /**
-     * A null or unknown method name falls through to notImplemented. sharePicture, wxpay and login
-     * keep their Result and answer it later from WxEntryActivity.
+     * A null or unknown method name falls through to notImplemented. sharePicture, shareWeb, wxpay
+     * and login keep their Result and answer it later from WxEntryActivity.
      */
     @Override
     public void onMethodCall(MethodCall call, Result result) {
@@ -134,6 +137,8 @@ public final class WechatPlugin implements MethodCallHandler {
                         Intrinsics.checkExpressionValueIsNotNull(bitMap, "bitMap");
                         if (type != null) {
                             shareCompanion.shareWebPage(webUrl, title, content, bitMap, type);
+                            // Stored so that onShareResp can answer this call when WeChat reports back.
+                            sendResult = result;
                             return;
                         } else {
                             Intrinsics.throwNpe();
@@ -281,7 +286,7 @@ public final class WechatPlugin implements MethodCallHandler {
                     // Set before sendReq and cleared only in onAuthCode, so a login whose response
                     // never arrives blocks further logins.
                     WechatPlugin.access$setAuthInProgress$cp(true);
-                    WechatPlugin.access$setPayResult$cp(result);
+                    authResult = result;
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = "demo_app_android";
@@ -313,8 +318,8 @@ public final class WechatPlugin implements MethodCallHandler {
                     // Flag 128 is GET_META_DATA, and without it metaData is not filled in.
                     ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(registrar.activity().getPackageName(), 128);
                     Intrinsics.checkExpressionValueIsNotNull(appInfo, "registrar.activity()\n   \u2026ageManager.GET_META_DATA)");
-                    // A missing meta-data key leaves appId as the empty string.
-                    WechatPlugin.access$setAppId$cp(appInfo.metaData.getString("com.jalvaria.jalvaria_plugin_wx_sdk.appid", ""));
+                    // A missing meta-data key, or no meta-data at all, leaves appId as the empty string.
+                    WechatPlugin.access$setAppId$cp(appInfo.metaData != null ? appInfo.metaData.getString("com.jalvaria.jalvaria_plugin_wx_sdk.appid", "") : "");
                     Log.d(WechatPlugin.access$getTag$cp(), "WXAPPID==" + WechatPlugin.access$getAppId$cp());
                     return;
                 }
@@ -331,9 +336,9 @@ public final class WechatPlugin implements MethodCallHandler {
          * Clears the in-progress flag even when no Result is pending, so the next login can start.
          */
         public final void onAuthCode(String code) {
-            Result currentPayResult = WechatPlugin.access$getPayResult$cp();
-            if (currentPayResult != null) {
-                currentPayResult.success(code);
+            Result currentAuthResult = authResult;
+            if (currentAuthResult != null) {
+                currentAuthResult.success(code);
             }
             WechatPlugin.access$setAuthInProgress$cp(false);
         }
@@ -369,7 +374,8 @@ public final class WechatPlugin implements MethodCallHandler {
             WXMediaMessage msg = new WXMediaMessage((WXMediaMessage.IMediaObject) webpageObject);
             msg.title = title;
             msg.description = content;
-            msg.setThumbImage(bitmap);
+            // Scaled and compressed as sharePicture does, so a full-size photo stays within the SDK's thumbnail limit.
+            msg.thumbData = compressThumb(Bitmap.createScaledBitmap(bitmap, 200, 200, true));
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = "wechatsharewebpage";
             req.message = msg;
@@ -405,8 +411,11 @@ public final class WechatPlugin implements MethodCallHandler {
             }
             // The thumbnail is always 200 by 200, so the aspect ratio of the picture is not kept.
             Bitmap thumbBitmap = Bitmap.createScaledBitmap(imgBitmap, 200, 200, true);
-            // The source bitmap is recycled only after the thumbnail has been scaled from it.
-            imgBitmap.recycle();
+            // The source bitmap is recycled only after the thumbnail has been scaled from it, and not
+            // when it is the thumbnail itself (a 200 by 200 picture).
+            if (thumbBitmap != imgBitmap) {
+                imgBitmap.recycle();
+            }
             Intrinsics.checkExpressionValueIsNotNull(thumbBitmap, "thumbBitmap");
             msg.thumbData = compressThumb(thumbBitmap);
             SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -41,9 +41,10 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Uses the shared API, so the plugin must already have set appId before WeChat calls back.
+    // An intent the API cannot handle closes the activity at once.
     IWXAPI api = WechatPlugin.companion.getApi();
-    if (api != null) {
-      api.handleIntent(this.getIntent(), (IWXAPIEventHandler)this);
+    if (api == null || !api.handleIntent(this.getIntent(), (IWXAPIEventHandler)this)) {
+      this.finish();
     }
 
   }

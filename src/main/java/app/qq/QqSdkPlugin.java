@@ -104,8 +104,10 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
             Intrinsics.throwNpe();
             throw null;
           }
-          // Share calls never answer result. Outcomes only reach the share listeners' logs.
+          // Share calls answer result once the share is handed to QQ. Outcomes only reach the share
+          // listeners' logs.
           Companion.accessShareToQQ(COMPANION, string, string2, string3, string4, string5, string6);
+          result.success(null);
           return;
 
         case "shareToZone":
@@ -131,6 +133,7 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
             throw null;
           }
           Companion.accessShareToZone(COMPANION, string7, string8, string9, string10);
+          result.success(null);
           return;
 
         default:

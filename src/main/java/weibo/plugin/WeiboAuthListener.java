@@ -47,7 +47,7 @@ public final class WeiboAuthListener implements WbAuthListener {
     @Override
     public void onSuccess(Oauth2AccessToken token) {
         // The token is stored even when it is not valid. Only a valid one is persisted and sent
-        // back; otherwise no reply is posted.
+        // back; otherwise the login is answered as failed.
         WeiboPlugin.setAccessToken(token);
         Oauth2AccessToken savedToken = WeiboPlugin.getAccessToken();
         if (savedToken == null) {
@@ -58,6 +58,11 @@ public final class WeiboAuthListener implements WbAuthListener {
             Activity activity = WeiboPlugin.getRegistrar(this.plugin).activity();
             if (activity != null) {
                 activity.runOnUiThread(new AuthSuccessRunnable(this, token));
+            }
+        } else {
+            Activity activity = WeiboPlugin.getRegistrar(this.plugin).activity();
+            if (activity != null) {
+                activity.runOnUiThread(new AuthFailedRunnable(this));
             }
         }
         WeiboPlugin.setAuthInProgress(this.plugin, false);

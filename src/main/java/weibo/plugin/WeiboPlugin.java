@@ -126,8 +126,8 @@ public final class WeiboPlugin implements MethodChannel.MethodCallHandler, Flutt
             authorize(result);
         } else if (Intrinsics.areEqual(methodCall.method, "shareToWeb")) {
             // All six arguments are required and are checked in this order. The first null one
-            // throws NullPointerException, and a non-string value fails the String cast. This path
-            // returns without replying through result.
+            // throws NullPointerException, and a non-string value fails the String cast. The reply
+            // comes once the share is handed to Weibo.
             Object content = methodCall.argument("content");
             if (content != null) {
                 Object url = methodCall.argument("url");
@@ -141,6 +141,7 @@ public final class WeiboPlugin implements MethodChannel.MethodCallHandler, Flutt
                                 Object appWebName = methodCall.argument("appWebName");
                                 if (appWebName != null) {
                                     shareToWeb((String) content, (String) url, (String) thumbImagePath, (String) imagePath, (String) type, (String) appWebName);
+                                    result.success(null);
                                     return;
                                 } else {
                                     Intrinsics.throwNpe();
@@ -235,10 +236,9 @@ public final class WeiboPlugin implements MethodChannel.MethodCallHandler, Flutt
         if (token != null) {
             sessionValid = Boolean.valueOf(token.isSessionValid());
         } else {
-            sessionValid = null;
+            // No stored token at all starts a login, as an invalid one does.
+            sessionValid = Boolean.FALSE;
         }
-        // With no stored token at all this throws NullPointerException rather than starting a
-        // login.
         if (sessionValid == null) {
             Intrinsics.throwNpe();
             throw null;

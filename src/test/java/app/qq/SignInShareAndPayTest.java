@@ -125,6 +125,10 @@ public class SignInShareAndPayTest {
         assertEquals("com.jalvaria.dacall.wxapi.WXEntryActivity", answer.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(com.jalvaria.dacall.wxapi.WXEntryActivity.class, answer).setup().get().isFinishing());
         assertEquals(-2, new JSONObject((String) awaitReply()).getInt("errCode"));
+        callLater("jalvaria_plugin_wechat", "shareWeb", "webUrl", "http://w", "title", "T", "content", "C", "type", "toZone",
+                "resaultImgFile", picture.getPath());
+        Robolectric.buildActivity(com.jalvaria.dacall.wxapi.WXEntryActivity.class, HostApps.wechat(activity, shared, "WXEntryActivity")).setup();
+        assertEquals(-2, new JSONObject((String) awaitReply()).getInt("errCode"));
 
         callLater("jalvaria_plugin_wechat", "wxpay", "args", "{\"partnerid\":\"p1\",\"prepayid\":\"wx1\"}");
         PayResp paid = new PayResp();
@@ -163,6 +167,7 @@ public class SignInShareAndPayTest {
         assertEquals("hello", share.getStringExtra("text"));
         assertEquals("http://x", share.getStringExtra("webpage.actionUrl"));
         assertTrue(share.getByteArrayExtra("image").length > 0);
+        assertNull(awaitReply());
         assertEquals("error", dart.call("jalvaria_plugin_weibo_sdk", "shareToWeb", "content", "x").get(0));
         assertNull(dart.call("jalvaria_plugin_weibo_sdk", "other"));
     }
