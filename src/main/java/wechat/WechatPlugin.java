@@ -374,7 +374,8 @@ public final class WechatPlugin implements MethodCallHandler {
             WXMediaMessage msg = new WXMediaMessage((WXMediaMessage.IMediaObject) webpageObject);
             msg.title = title;
             msg.description = content;
-            // Scaled and compressed as sharePicture does, so a full-size photo stays within the SDK's thumbnail limit.
+            // Scaled and compressed as sharePicture does, so a full-size photo stays within the SDK's
+            // thumbnail limit.
             msg.thumbData = compressThumb(Bitmap.createScaledBitmap(bitmap, 200, 200, true));
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = "wechatsharewebpage";
