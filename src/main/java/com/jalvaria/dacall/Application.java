@@ -9,7 +9,7 @@ import app.dispatch.rom.RomChecker;
 import app.push.PushPlugin;
 import app.sdk.core.SdkInitializer;
 
-import c.o.a_2;
+import androidx.multidex.MultiDex;
 
 import com.jalvaria.dacall.service.AliPushMessageIntentService;
 
@@ -56,7 +56,7 @@ public final class Application extends FlutterApplication {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.d(this);
+        MultiDex.install(this);
     }
 
     @Override

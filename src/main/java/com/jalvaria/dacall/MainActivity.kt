@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import androidx.core.content.ContextCompat
 import app.io.lines.LineConsumer
 import file.log.FileLogger
 import app.dispatch.rom.MessageSink
@@ -23,7 +24,6 @@ import io.flutter.plugin.common.PluginRegistry
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugins.GeneratedPluginRegistrant
 import kotlin.properties.Delegates
-import support.compat.content.ActivityLauncher
 
 class MainActivity : FlutterActivity(), MessageHandler<Any>, LineConsumer, MessageSink {
 
@@ -262,7 +262,7 @@ class MainActivity : FlutterActivity(), MessageHandler<Any>, LineConsumer, Messa
                 jsValue.put("status", 2)
                 jsValue.put("content", "用户手机中没有目标应用商城app")
             }
-            ActivityLauncher.start(getApplicationContext(), intent, android.os.Bundle())
+            ContextCompat.startActivity(getApplicationContext(), intent, android.os.Bundle())
             reply.reply(jsValue)
         } catch (e: java.lang.Exception) {
             jsValue.put("status", 3)
