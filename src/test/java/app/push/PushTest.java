@@ -18,9 +18,9 @@ import com.jalvaria.dacall.MainActivity;
 import com.jalvaria.dacall.notification.xiaomi.MiPushMessageReceiver;
 import com.jalvaria.dacall.service.AliPushMessageIntentService;
 import com.sun.net.httpserver.HttpServer;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import e.j.c.a.o;
-import e.j.c.a.p;
 import host.Dart;
 
 import java.io.File;
@@ -174,18 +174,18 @@ public class PushTest {
     @Test
     public void miPushReceiverKeepsMessageAndCommandFields() {
         MiPushMessageReceiver receiver = new MiPushMessageReceiver();
-        receiver.b(null, new p("id1", "", "alias1", "acct"));
+        receiver.onReceivePassThroughMessage(null, new MiPushMessage("id1", "", "alias1", "acct"));
         assertEquals("id1", receiver.messageId);
         assertEquals("alias1", receiver.alias);
         assertNull(receiver.userAccount);
-        receiver.d(null, new p("id2", "", "", "acct"));
+        receiver.onNotificationMessageArrived(null, new MiPushMessage("id2", "", "", "acct"));
         assertEquals("acct", receiver.userAccount);
-        receiver.a(null, new o("accept-time", Arrays.asList("08:00", "22:00"), 0));
+        receiver.onCommandResult(null, new MiPushCommandMessage("accept-time", Arrays.asList("08:00", "22:00"), 0));
         assertEquals("08:00", receiver.acceptStartTime);
         assertEquals("22:00", receiver.acceptEndTime);
-        receiver.a(null, new o("subscribe-topic", Arrays.asList("news"), 1));
+        receiver.onCommandResult(null, new MiPushCommandMessage("subscribe-topic", Arrays.asList("news"), 1));
         assertNull(receiver.topic);
-        receiver.b(null, new o("register", Arrays.asList("reg1"), 70000001));
+        receiver.onReceiveRegisterResult(null, new MiPushCommandMessage("register", Arrays.asList("reg1"), 70000001));
         assertNull(receiver.regId);
     }
 }

@@ -1,14 +1,16 @@
 package app.push.log;
 
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both overloads write at debug level under PushInitializer's tag.
  */
-public final class LogcatLogger implements e.j.a.a.a.a_2 {
+public final class LogcatLogger implements LoggerInterface {
 
 	@Override
-	public void a(String content, Throwable throwable) {
+	public void log(String content, Throwable throwable) {
 		Intrinsics.checkParameterIsNotNull(content, "content");
 		Intrinsics.checkParameterIsNotNull(throwable, "t");
 
@@ -16,7 +18,7 @@ public final class LogcatLogger implements e.j.a.a.a.a_2 {
 	}
 
 	@Override
-	public void a(String content) {
+	public void log(String content) {
 		Intrinsics.checkParameterIsNotNull(content, "content");
 
 		android.util.Log.d(PushInitializer.Companion.getTag(), content);

@@ -4,8 +4,8 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
 
-import e.j.c.a.g_2
-import e.j.c.a.m
+import com.xiaomi.mipush.sdk.Logger
+import com.xiaomi.mipush.sdk.MiPushClient
 
 class PushInitializer{
     companion object {
@@ -21,13 +21,13 @@ class PushInitializer{
                     "")).replace("xm","")
             //小米推送
             if (isMainProcess(mContext)){
-                m.c(mContext,mipushId,
+                MiPushClient.registerPush(mContext,mipushId,
                         mipushKey)
             }
 
 
             //注册小米推送Log输出工具
-            g_2.a(mContext, LogcatLogger())
+            Logger.setLogger(mContext, LogcatLogger())
         }
 
 

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import app.dispatch.rom.MessageSink;
 import app.dispatch.rom.RomChecker;
 
-import e.j.c.a.o;
-import e.j.c.a.p;
-import e.j.c.a.t;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
@@ -16,50 +16,50 @@ import java.util.List;
  * Keeps the latest push state in public fields and forwards a successful Xiaomi registration id
  * through RomChecker.
  */
-public final class MiPushMessageReceiver extends t {
+public final class MiPushMessageReceiver extends PushMessageReceiver {
 
     // Records the message id and the topic, alias or user account of a push message
     @Override
-    public void b(Context context, p message) {
-        this.messageId = message.c();
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
+        this.messageId = message.getMessageId();
         // Topic wins over alias, and alias over user account. Only one of them is updated, and if
         // all are empty only messageId changes.
-        if (!TextUtils.isEmpty(message.g())) {
-            this.topic = message.g();
-        } else if (!TextUtils.isEmpty(message.a())) {
-            this.alias = message.a();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            this.topic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            this.alias = message.getAlias();
         } else {
-            if (TextUtils.isEmpty(message.h())) {
+            if (TextUtils.isEmpty(message.getUserAccount())) {
                 return;
             }
 
-            this.userAccount = message.h();
+            this.userAccount = message.getUserAccount();
         }
     }
 
     // Records the message id and the topic, alias or user account of a push message
     @Override
-    public void d(Context context, p message) {
-        this.messageId = message.c();
-        // Same precedence as the other overload taking p.
-        if (!TextUtils.isEmpty(message.g())) {
-            this.topic = message.g();
-        } else if (!TextUtils.isEmpty(message.a())) {
-            this.alias = message.a();
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        this.messageId = message.getMessageId();
+        // Same precedence as onReceivePassThroughMessage.
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            this.topic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            this.alias = message.getAlias();
         } else {
-            if (TextUtils.isEmpty(message.h())) {
+            if (TextUtils.isEmpty(message.getUserAccount())) {
                 return;
             }
 
-            this.userAccount = message.h();
+            this.userAccount = message.getUserAccount();
         }
     }
 
     // Stores the arguments of a successful push client command
     @Override
-    public void a(Context context, o message) {
-        String command = message.b();
-        List commandArguments = message.c();
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
+        String command = message.getCommand();
+        List commandArguments = message.getCommandArguments();
         String cmdArg1 = null;
         String cmdArg2 = null;
         // cmdArg1 stays null for a null or empty argument list. cmdArg2 is set only when there are
@@ -74,26 +74,26 @@ public final class MiPushMessageReceiver extends t {
 
         if ("register".equals(command)) {
             // Only result code 0 updates a field. Any other code keeps the previous value.
-            if ((int) message.e() == 0) {
+            if ((int) message.getResultCode() == 0) {
                 this.regId = cmdArg1;
             }
         } else if ("set-alias".equals(command)) {
-            if ((int) message.e() == 0) {
+            if ((int) message.getResultCode() == 0) {
                 this.alias = cmdArg1;
             }
         } else if ("unset-alias".equals(command)) {
-            if ((int) message.e() == 0) {
+            if ((int) message.getResultCode() == 0) {
                 this.alias = cmdArg1;
             }
         } else if ("subscribe-topic".equals(command)) {
-            if ((int) message.e() == 0) {
+            if ((int) message.getResultCode() == 0) {
                 this.topic = cmdArg1;
             }
         } else if ("unsubscibe-topic".equals(command)) {
-            if ((int) message.e() == 0) {
+            if ((int) message.getResultCode() == 0) {
                 this.topic = cmdArg1;
             }
-        } else if ("accept-time".equals(command) && (int) message.e() == 0) {
+        } else if ("accept-time".equals(command) && (int) message.getResultCode() == 0) {
             this.acceptStartTime = cmdArg1;
             this.acceptEndTime = cmdArg2;
         }
@@ -102,9 +102,9 @@ public final class MiPushMessageReceiver extends t {
 
     //接收push通道的状态和注册返回的regId
     @Override
-    public void b(Context context, o message) {
-        String command = message.b();
-        List commandArguments = message.c();
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+        String command = message.getCommand();
+        List commandArguments = message.getCommandArguments();
         String cmdArg1 = null;
         String regString = null;
         if (commandArguments != null && commandArguments.size() > 0) {
@@ -116,7 +116,7 @@ public final class MiPushMessageReceiver extends t {
         }
 
         if ("register".equals(command)) {
-            if ((int) message.e() == 0) {
+            if ((int) message.getResultCode() == 0) {
                 this.regId = cmdArg1;
                 // regId is null when the argument list was empty, and then nothing is cached or
                 // forwarded.

@@ -1,33 +1,32 @@
-// Stand-in for the Xiaomi push SDK's push message, under the names the code uses: c() the message id,
-// g() the topic, a() the alias, h() the user account.
-package e.j.c.a;
+// Stand-in for the Xiaomi push SDK's push message: the message id, topic, alias and user account.
+package com.xiaomi.mipush.sdk;
 
-public class p {
+public class MiPushMessage {
     private final String messageId;
     private final String topic;
     private final String alias;
     private final String userAccount;
 
-    public p(String messageId, String topic, String alias, String userAccount) {
+    public MiPushMessage(String messageId, String topic, String alias, String userAccount) {
         this.messageId = messageId;
         this.topic = topic;
         this.alias = alias;
         this.userAccount = userAccount;
     }
 
-    public String c() {
+    public String getMessageId() {
         return messageId;
     }
 
-    public String g() {
+    public String getTopic() {
         return topic;
     }
 
-    public String a() {
+    public String getAlias() {
         return alias;
     }
 
-    public String h() {
+    public String getUserAccount() {
         return userAccount;
     }
 }
