@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class AddMusicTask implements Runnable {
    public final AudioEnginePlugin owner;
-   public final MethodCall $call;
+   public final MethodCall call;
 
    public AddMusicTask(AudioEnginePlugin owner, MethodCall call) {
       super();
       this.owner = owner;
-      this.$call = call;
+      this.call = call;
    }
 
    @Override
@@ -25,17 +25,17 @@ public final class AddMusicTask implements Runnable {
          }
          // A missing argument becomes "", so Engine2.addMusic always receives non-null strings.
          // musicId is only echoed back, never passed to Engine2.
-         String speech = (String) this.$call.argument("speech");
+         String speech = this.call.argument("speech");
          if (speech == null) {
             speech = "";
          }
          Intrinsics.checkExpressionValueIsNotNull(speech, "call.argument<String>(\"speech\") ?: \"\"");
-         String music = (String) this.$call.argument("music");
+         String music = this.call.argument("music");
          if (music == null) {
             music = "";
          }
          Intrinsics.checkExpressionValueIsNotNull(music, "call.argument<String>(\"music\") ?: \"\"");
-         String musicId = (String) this.$call.argument("musicId");
+         String musicId = this.call.argument("musicId");
          if (musicId == null) {
             musicId = "";
          }
@@ -43,9 +43,9 @@ public final class AddMusicTask implements Runnable {
          // Runs on this thread. Only InterruptedException produces an error message; any other
          // throwable leaves run without sending a reply.
          String res = Engine2.addMusic(speech, music);
-         this.owner.getActivity().runOnUiThread((Runnable)(new AddMusicSuccessTask(this, musicId, res)));
+         this.owner.getActivity().runOnUiThread(new AddMusicSuccessTask(this, musicId, res));
       } catch (InterruptedException e) {
-         this.owner.getActivity().runOnUiThread((Runnable)(new AddMusicErrorTask(this, e)));
+         this.owner.getActivity().runOnUiThread(new AddMusicErrorTask(this, e));
       }
    }
 }

@@ -138,7 +138,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         @JvmStatic fun getMediaPlayer(p: AudioEnginePlugin) = p.mediaPlayer
         @JvmStatic fun setMediaPlayer(p: AudioEnginePlugin, mp: MediaPlayer?) { p.mediaPlayer = mp }
         @JvmStatic fun playOpusFile(p: AudioEnginePlugin, path: String, loop: Boolean) = p.playOpusFile(path, loop)
-        @JvmStatic fun abandonAudioFocus2(p: AudioEnginePlugin) = p.abandonAudioFocus3()
+        @JvmStatic fun abandonAudioFocus(p: AudioEnginePlugin) = p.abandonAudioFocus()
 
     }
 
@@ -257,7 +257,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
             result.error("", "仍在录音，无法重新开始", "")
             return
         }
-        requestAudioFocus2()
+        requestAudioFocus()
         // The buffer is reset before isRecording is set, so the new recording task never appends
         // to a previous take.
         pcmBuffer = ByteArray(0)
@@ -272,7 +272,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
             result.error("", "playOpus", "playOpus fileName is Empty")
             return
         }
-        requestAudioFocus2()
+        requestAudioFocus()
         // Replies before playback starts, so playback failures never reach the caller.
         result.success("")
         playOpusFile(fileName, false)
@@ -285,7 +285,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
             result.error("", "playWav", "playWav fileName is Empty")
             return
         }
-        requestAudioFocus2()
+        requestAudioFocus()
         result.success("")
         playWavFile(fileName, isLooping)
     }
@@ -306,7 +306,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         val recordFileName = "$capsuleRecordDir${System.currentTimeMillis()}.opus"
         try {
             Engine2.quickSavePcmToOpus(pcmBuffer, recordFileName)
-            abandonAudioFocus3()
+            abandonAudioFocus()
             activity.runOnUiThread(OpusPathNotifyTask(this, recordFileName))
         } catch (e: IOException) {
             e.printStackTrace()
@@ -321,7 +321,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         // isRecording is cleared before the recorder is stopped and released. The recorder is set
         // to null so a later start builds a new one.
         isRecording = false
-        abandonAudioFocus3()
+        abandonAudioFocus()
         if (captureRecorder != null) {
             captureRecorder?.stop()
             captureRecorder?.release()
@@ -334,7 +334,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
 
     private fun cancelRecordPcm(call: MethodCall, result: Result){
         isRecording = false
-        abandonAudioFocus3()
+        abandonAudioFocus()
         if (captureRecorder != null) {
             captureRecorder?.stop()
             captureRecorder?.release()
@@ -371,7 +371,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
             result.error("", "isRunSpeech $speechRunning", "")
             return
         }
-        requestAudioFocus2()
+        requestAudioFocus()
         val chatModel = call.argument<String>("chatModel") ?: ""
         val prologue = call.argument<String>("prologue") ?: ""
         val starId = call.argument<String>("starId") ?: ""
@@ -407,7 +407,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         val starId = call.argument<String>("starId") ?: ""
         speechRunning = false
         speechCancelled = false
-        abandonAudioFocus3()
+        abandonAudioFocus()
         // The recorder is stopped but kept. releaseTool or the next startSpeech releases it.
         speechRecorder?.stop()
         Engine2.stopSpeech(chatModel, starId)
@@ -501,7 +501,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
         captureRecorder = AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize)
         val buffer = ByteArray(bufferSize)
         isRecording = true
-        requestAudioFocus2()
+        requestAudioFocus()
         pcmBuffer = ByteArray(0)
         // Recording starts before the reading task is launched, so the task reads from a running
         // recorder.
@@ -593,7 +593,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
     }
 
     // request audio focus
-    private fun requestAudioFocus2() {
+    private fun requestAudioFocus() {
         (activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager).requestAudioFocus(
                 null,
                 AudioManager.STREAM_MUSIC,
@@ -609,7 +609,7 @@ class AudioEnginePlugin : ApiMethodHandler() {
     }
 
     // abandon audio focus
-    private fun abandonAudioFocus3() {
+    private fun abandonAudioFocus() {
         (activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(null)
     }
 

@@ -9,8 +9,8 @@ public final class AudioRecordingTask implements Runnable {
 
     public final AudioEnginePlugin owner;
 
-    public AudioRecordingTask(AudioEnginePlugin audioEnginePlugin) {
-        this.owner = audioEnginePlugin;
+    public AudioRecordingTask(AudioEnginePlugin owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -37,10 +37,8 @@ public final class AudioRecordingTask implements Runnable {
             }
 
             int n = activeRecorder.read(buffer, 0, buffer.length);
-            // -3 is AudioRecord.ERROR_INVALID_OPERATION
-            if (-3 != n) {
-                AudioEnginePlugin audioEnginePlugin = this.owner;
-                byte[] pcmBuffer = AudioEnginePlugin.getPcmBuffer(audioEnginePlugin);
+            if (AudioRecord.ERROR_INVALID_OPERATION != n) {
+                byte[] pcmBuffer = AudioEnginePlugin.getPcmBuffer(this.owner);
                 // Only the bytes read; other negative error codes give an empty range.
                 byte[] chunk = ArraysKt.sliceArray(buffer, RangesKt.until(0, n));
                 if (pcmBuffer == null) {
@@ -48,17 +46,17 @@ public final class AudioRecordingTask implements Runnable {
                 }
 
                 byte[] merged = ArraysKt.plus(pcmBuffer, chunk);
-                AudioEnginePlugin.setPcmBuffer(audioEnginePlugin, merged);
+                AudioEnginePlugin.setPcmBuffer(this.owner, merged);
             }
 
-            double volume = (double)AudioEnginePlugin.calculateVolumeDb(this.owner, buffer, n);
+            double volume = AudioEnginePlugin.calculateVolumeDb(this.owner, buffer, n);
             // Mic volume is stored 45 dB below the calculated level, e.g. 60 becomes 15.
             double offset = 45;
 
             AudioEnginePlugin.setMicVolume(volume - offset);
             // This task never resets the timer, so once 64 ms have passed a sender is posted on
             // every read.
-            if (((double)(System.currentTimeMillis() - AudioEnginePlugin.Companion.getVadDelay())) > ((double)64f)) {
+            if (System.currentTimeMillis() - AudioEnginePlugin.Companion.getVadDelay() > 64) {
                 this.owner.getActivity().runOnUiThread(new DbValueSender(this));
             }
         }

@@ -16,7 +16,7 @@ public final class CacheOpusTask implements Runnable {
 		VoiceInfo opusInfo = Engine2.getCacheOpusInfo(audioPath);
 		// A null result is answered as an error. Exactly one reply is posted on either branch.
 		if (opusInfo == null) {
-			this.plugin.getActivity().runOnUiThread((Runnable) (new CacheOpusErrorTask(this)));
+			this.plugin.getActivity().runOnUiThread(new CacheOpusErrorTask(this));
 		} else {
 			// Uses the same keys as VoiceInfoTask. duration is stored boxed, as returned by
 			// getDuration.
@@ -27,7 +27,7 @@ public final class CacheOpusTask implements Runnable {
 			Intrinsics.checkExpressionValueIsNotNull(path, "voiceInfo.filePath");
 			maps.put("filePath", path);
 			maps.put("duration", opusInfo.getDuration());
-			this.plugin.getActivity().runOnUiThread((Runnable) (new CacheOpusSuccessTask(this, maps)));
+			this.plugin.getActivity().runOnUiThread(new CacheOpusSuccessTask(this, maps));
 		}
 	}
 

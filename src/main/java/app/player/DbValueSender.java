@@ -11,15 +11,15 @@ public final class DbValueSender implements Runnable {
 		// negative volume readings are reported as 0
 		Number dbValue;
 		if (AudioEnginePlugin.getMicVolume() < 0.0D) {
-			dbValue = (Number) 0.0D;
+			dbValue = 0.0D;
 		} else {
-			dbValue = (Number) AudioEnginePlugin.getMicVolume();
+			dbValue = AudioEnginePlugin.getMicVolume();
 		}
 
 		map.put("dbValue", dbValue);
 		// Goes to the capsule channel, unlike the other senders. Afterwards the send time, in
 		// epoch milliseconds, is stored with setVadDelay.
-		AudioEnginePlugin.getCapsuleChannel(outer.owner).send((Object) map);
+		AudioEnginePlugin.getCapsuleChannel(outer.owner).send(map);
 		AudioEnginePlugin.Companion.setVadDelay(System.currentTimeMillis());
 	}
 

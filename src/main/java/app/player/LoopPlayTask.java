@@ -1,6 +1,5 @@
 package app.player;
 
-import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -46,18 +45,17 @@ public final class LoopPlayTask implements Runnable {
             mediaPlayer.setAudioStreamType(3);
          }
 
-         mediaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener)(new CompletionListener(mediaPlayer, this)));
+         mediaPlayer.setOnCompletionListener(new CompletionListener(mediaPlayer, this));
          // A file Uri from the path, so "#" or "%" in a file name stays part of it.
-         Uri parsedUri = Uri.fromFile(new java.io.File(this.filePath));
-         Intrinsics.checkExpressionValueIsNotNull(parsedUri, "Uri.fromFile(File(filePath))");
-         Uri uri = parsedUri;
-         mediaPlayer.setDataSource((Context)this.owner.getActivity(), uri);
+         Uri uri = Uri.fromFile(new java.io.File(this.filePath));
+         Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.fromFile(File(filePath))");
+         mediaPlayer.setDataSource(this.owner.getActivity(), uri);
          // When muted, the file still plays silently, so the events still fire.
          if (AudioPlayerHelper.isMuted()) {
             mediaPlayer.setVolume(0.0F, 0.0F);
          }
 
-         mediaPlayer.setOnPreparedListener((MediaPlayer.OnPreparedListener)(new LoopPreparedListener(mediaPlayer, this)));
+         mediaPlayer.setOnPreparedListener(new LoopPreparedListener(mediaPlayer, this));
          mediaPlayer.prepareAsync();
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);

@@ -13,7 +13,7 @@ public final class OpusDurationTask implements Runnable {
 	@Override
 	public final void run() {
 		long duration = Engine2.opusDuration(audioPath);
-		this.plugin.getActivity().runOnUiThread((Runnable) (new DurationSuccessTask(this, duration)));
+		this.plugin.getActivity().runOnUiThread(new DurationSuccessTask(this, duration));
 	}
 
 	public final AudioEnginePlugin plugin;

@@ -1,6 +1,5 @@
 package app.player;
 
-import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -37,25 +36,24 @@ public final class OpusPlayTask implements Runnable {
             // Uses the same legacy stream type, 3, as the branch for API levels below 21, so
             // routing matches on both.
             AudioAttributes attributes = (new AudioAttributes.Builder()).setUsage(1).setContentType(2).setLegacyStreamType(3).build();
-            ((MediaPlayer)mediaPlayer).setAudioAttributes(attributes);
+            mediaPlayer.setAudioAttributes(attributes);
          } else {
-            ((MediaPlayer)mediaPlayer).setAudioStreamType(3);
+            mediaPlayer.setAudioStreamType(3);
          }
 
-         ((MediaPlayer)mediaPlayer).setOnCompletionListener((MediaPlayer.OnCompletionListener)(new PlaybackCompletionListener2((MediaPlayer)mediaPlayer, this, wavPath)));
+         mediaPlayer.setOnCompletionListener(new OpusCompletionListener(mediaPlayer, this, wavPath));
          // A file Uri from the path, so "#" or "%" in a file name stays part of it.
-         Uri parsedUri = Uri.fromFile(new java.io.File(wavPath));
-         Intrinsics.checkExpressionValueIsNotNull(parsedUri, "Uri.fromFile(File(tmpWavPath))");
-         Uri uri = parsedUri;
-         ((MediaPlayer)mediaPlayer).setDataSource((Context)this.owner.getActivity(), uri);
+         Uri uri = Uri.fromFile(new java.io.File(wavPath));
+         Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.fromFile(File(tmpWavPath))");
+         mediaPlayer.setDataSource(this.owner.getActivity(), uri);
          // When muted, the file still plays at zero volume, so the start and completion events
          // still fire.
          if (AudioPlayerHelper.isMuted()) {
-            ((MediaPlayer)mediaPlayer).setVolume(0.0F, 0.0F);
+            mediaPlayer.setVolume(0.0F, 0.0F);
          }
 
-         ((MediaPlayer)mediaPlayer).setOnPreparedListener((MediaPlayer.OnPreparedListener)(new PreparedListener((MediaPlayer)mediaPlayer, this, wavPath)));
-         ((MediaPlayer)mediaPlayer).prepareAsync();
+         mediaPlayer.setOnPreparedListener(new PreparedListener(mediaPlayer, this, wavPath));
+         mediaPlayer.prepareAsync();
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }

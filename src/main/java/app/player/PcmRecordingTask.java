@@ -10,9 +10,9 @@ public final class PcmRecordingTask implements Runnable {
     public final AudioEnginePlugin owner;
     public final byte[] buffer;
 
-    public PcmRecordingTask(AudioEnginePlugin audioEnginePlugin, byte[] bArr) {
-        this.owner = audioEnginePlugin;
-        this.buffer = bArr;
+    public PcmRecordingTask(AudioEnginePlugin owner, byte[] buffer) {
+        this.owner = owner;
+        this.buffer = buffer;
     }
 
     @Override
@@ -23,28 +23,25 @@ public final class PcmRecordingTask implements Runnable {
             // loop with NullPointerException.
             Integer readCount = audioRecord != null ? audioRecord.read(buffer, 0, AudioEnginePlugin.getBufferSize()) : null;
 
-            // -3 is AudioRecord.ERROR_INVALID_OPERATION
-            if (readCount == null || -3 != readCount.intValue()) {
-                AudioEnginePlugin audioEnginePlugin = owner;
-                byte[] pcmBuffer = AudioEnginePlugin.getPcmBuffer(audioEnginePlugin);
+            if (readCount == null || AudioRecord.ERROR_INVALID_OPERATION != readCount.intValue()) {
+                byte[] pcmBuffer = AudioEnginePlugin.getPcmBuffer(owner);
                 if (pcmBuffer == null) {
                     throw new NullPointerException();
                 }
 
-                byte[] data = buffer;
                 if (readCount == null) {
                     throw new NullPointerException();
                 }
                 // Appends only the bytes actually read, e.g. 320 of 4096. Other negative error
                 // codes give an empty range, so nothing is appended.
-                byte[] newPcmBuffer = ArraysKt.plus(pcmBuffer, ArraysKt.sliceArray(data, RangesKt.until(0, readCount.intValue())));
-                AudioEnginePlugin.setPcmBuffer(audioEnginePlugin, newPcmBuffer);
+                byte[] newPcmBuffer = ArraysKt.plus(pcmBuffer, ArraysKt.sliceArray(buffer, RangesKt.until(0, readCount.intValue())));
+                AudioEnginePlugin.setPcmBuffer(owner, newPcmBuffer);
             }
 
             // Throttles volume updates: at most one per 22 ms, since the timer is reset after each
             // update.
-            if (((double) (System.currentTimeMillis() - AudioEnginePlugin.Companion.getVadDelay())) > ((double) 22f)) {
-                double volume = (double) AudioEnginePlugin.calculateVolumeDb(owner, buffer, readCount.intValue());
+            if (System.currentTimeMillis() - AudioEnginePlugin.Companion.getVadDelay() > 22) {
+                double volume = AudioEnginePlugin.calculateVolumeDb(owner, buffer, readCount.intValue());
                 double offset = 45;
 
                 double volumeDb = volume - offset;
@@ -56,14 +53,7 @@ public final class PcmRecordingTask implements Runnable {
                 }
 
                 if (valid) {
-                    try {
-                        if (false) {
-                            throw (InterruptedException) null;
-                        }
-                        this.owner.getActivity().runOnUiThread(new VolumeUpdateTask(this, volumeDb));
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    this.owner.getActivity().runOnUiThread(new VolumeUpdateTask(this, volumeDb));
                 }
                 AudioEnginePlugin.Companion.setVadDelay(System.currentTimeMillis());
             }

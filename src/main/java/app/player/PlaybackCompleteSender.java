@@ -8,7 +8,7 @@ public final class PlaybackCompleteSender implements Runnable {
 
 	@Override
 	public final void run() {
-		AudioEnginePlugin.getMessageChannel(PlaybackCompleteSender.this.listener.plugin).send(AudioEnginePlugin.Companion.buildMediaStoppedEvent(PlaybackCompleteSender.this.listener.playerId));
+		AudioEnginePlugin.getMessageChannel(listener.plugin).send(AudioEnginePlugin.Companion.buildMediaStoppedEvent(listener.playerId));
 	}
 
 	public final PlaybackCompletionListener listener;

@@ -10,7 +10,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 
 	@Override
 	public final void onCompletion(MediaPlayer mediaPlayer) {
-		this.plugin.getActivity().runOnUiThread((Runnable) (new PlaybackCompleteSender(this)));
+		this.plugin.getActivity().runOnUiThread(new PlaybackCompleteSender(this));
 		this.player.stop();
 		this.player.release();
 	}

@@ -10,7 +10,7 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
 
 	@Override
 	public final void onPrepared(MediaPlayer mediaPlayer) {
-		this.plugin.getActivity().runOnUiThread((Runnable) (new PlaybackPreparedSender(this)));
+		this.plugin.getActivity().runOnUiThread(new PlaybackPreparedSender(this));
 		this.player.start();
 	}
 

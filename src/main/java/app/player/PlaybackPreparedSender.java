@@ -8,7 +8,7 @@ public final class PlaybackPreparedSender implements Runnable {
 
 	@Override
 	public final void run() {
-		AudioEnginePlugin.getMessageChannel(PlaybackPreparedSender.this.listener.plugin).send(AudioEnginePlugin.Companion.buildMediaStartedEvent(PlaybackPreparedSender.this.listener.playerId));
+		AudioEnginePlugin.getMessageChannel(listener.plugin).send(AudioEnginePlugin.Companion.buildMediaStartedEvent(listener.playerId));
 	}
 
 	public final PlaybackPreparedListener listener;

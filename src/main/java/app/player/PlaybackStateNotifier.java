@@ -4,10 +4,10 @@ import io.flutter.plugin.common.BasicMessageChannel;
 
 public final class PlaybackStateNotifier implements Runnable {
 
-  public final PlaybackCompletionListener2 source;
+  public final OpusCompletionListener source;
 
-  public PlaybackStateNotifier(PlaybackCompletionListener2 playbackCompletionListener2) {
-    this.source = playbackCompletionListener2;
+  public PlaybackStateNotifier(OpusCompletionListener source) {
+    this.source = source;
   }
 
   @Override

@@ -1,26 +1,22 @@
 package app.player;
 
-import android.app.Activity;
 import android.media.MediaPlayer;
 
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
-   public final MediaPlayer $mediaPlayer;
+   public final MediaPlayer mediaPlayer;
    public final OpusPlayTask owner;
-   public final String $tmpWavPath;
+   public final String tmpWavPath;
 
-   public PreparedListener(MediaPlayer $mediaPlayer, OpusPlayTask owner, String $tmpWavPath) {
+   public PreparedListener(MediaPlayer mediaPlayer, OpusPlayTask owner, String tmpWavPath) {
       super();
-      this.$mediaPlayer = $mediaPlayer;
+      this.mediaPlayer = mediaPlayer;
       this.owner = owner;
-      this.$tmpWavPath = $tmpWavPath;
+      this.tmpWavPath = tmpWavPath;
    }
 
    @Override
    public final void onPrepared(MediaPlayer it) {
-      AudioEnginePlugin plugin = this.owner.owner;
-      Activity activity = plugin.getActivity();
-      Runnable notifier = (Runnable)(new PlaybackEventNotifier(this));
-      activity.runOnUiThread(notifier);
-      this.$mediaPlayer.start();
+      this.owner.owner.getActivity().runOnUiThread(new PlaybackEventNotifier(this));
+      this.mediaPlayer.start();
    }
 }

@@ -13,7 +13,7 @@ public final class RecognizeTask implements Runnable {
 	@Override
 	public final void run() {
 		String txt = Engine2.asr(audioPath);
-		plugin.getActivity().runOnUiThread((Runnable) (new SuccessReplyTask2(this, txt)));
+		plugin.getActivity().runOnUiThread(new RecognizeReplyTask(this, txt));
 	}
 
 	public final AudioEnginePlugin plugin;

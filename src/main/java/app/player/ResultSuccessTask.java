@@ -7,7 +7,7 @@ public final class ResultSuccessTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ResultSuccessTask.this.outer.result.success(ResultSuccessTask.this.outer.audioPath);
+		outer.result.success(outer.audioPath);
 	}
 
 	public final SaveOpusTask outer;

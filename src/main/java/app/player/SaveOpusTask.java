@@ -25,7 +25,7 @@ public final class SaveOpusTask implements Runnable {
 		// Runs only after a save that did not throw, so the buffer is emptied before success is
 		// replied with audioPath.
 		AudioEnginePlugin.setPcmBuffer(plugin, new byte[0]);
-		plugin.getActivity().runOnUiThread((Runnable) (new ResultSuccessTask(this)));
+		plugin.getActivity().runOnUiThread(new ResultSuccessTask(this));
 	}
 
 	public final AudioEnginePlugin plugin;

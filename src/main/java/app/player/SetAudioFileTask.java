@@ -10,9 +10,9 @@ public final class SetAudioFileTask implements Runnable {
   public final Boolean flag;
   public final String filePath;
 
-  public SetAudioFileTask(Boolean bool, String str) {
-    this.flag = bool;
-    this.filePath = str;
+  public SetAudioFileTask(Boolean flag, String filePath) {
+    this.flag = flag;
+    this.filePath = filePath;
   }
 
   @Override
@@ -20,13 +20,11 @@ public final class SetAudioFileTask implements Runnable {
     try {
       // A null flag skips playback; otherwise its value is passed to playFileDescriptor.
       if (flag != null) {
-        boolean booleanValue = flag.booleanValue();
-        AudioPlayerHelper.Companion companion = AudioPlayerHelper.COMPANION;
-        Object source = new FileInputStream(filePath);
-        FileDescriptor fd = ((FileInputStream) source).getFD();
-        companion.playFileDescriptor(fd, booleanValue, null);
+        FileInputStream source = new FileInputStream(filePath);
+        FileDescriptor fd = source.getFD();
+        AudioPlayerHelper.COMPANION.playFileDescriptor(fd, flag, null);
         // The player keeps its own copy of the descriptor once its data source is set.
-        ((FileInputStream) source).close();
+        source.close();
       }
     } catch (Throwable thrown) {
       // Any failure, including FileNotFoundException or IOException from getFD, escapes run

@@ -21,25 +21,25 @@ public final class SetShareTask implements Runnable {
 			}
 			// Each argument that is absent or null becomes an empty string before it reaches
 			// setShare.
-			String chatModel = (String) this.call.argument("chatModel");
+			String chatModel = this.call.argument("chatModel");
 			if (chatModel == null) {
 				chatModel = "";
 			}
 
 			Intrinsics.checkExpressionValueIsNotNull(chatModel, "call.argument<String>(\"chatModel\") ?: \"\"");
-			String starId = (String) this.call.argument("starId");
+			String starId = this.call.argument("starId");
 			if (starId == null) {
 				starId = "";
 			}
 
 			Intrinsics.checkExpressionValueIsNotNull(starId, "call.argument<String>(\"starId\") ?: \"\"");
-			String bgImages = (String) this.call.argument("bgImages");
+			String bgImages = this.call.argument("bgImages");
 			if (bgImages == null) {
 				bgImages = "";
 			}
 
 			Intrinsics.checkExpressionValueIsNotNull(bgImages, "call.argument<String>(\"bgImages\") ?: \"\"");
-			String audioId = (String) this.call.argument("audioId");
+			String audioId = this.call.argument("audioId");
 			if (audioId == null) {
 				audioId = "";
 			}
@@ -48,9 +48,9 @@ public final class SetShareTask implements Runnable {
 			// Only InterruptedException is caught. Any other throwable escapes run, and no
 			// setShare message is sent.
 			String shareResult = Engine2.setShare(chatModel, starId, bgImages, audioId);
-			this.plugin.getActivity().runOnUiThread((Runnable) (new ShareResultSender(this, shareResult)));
+			this.plugin.getActivity().runOnUiThread(new ShareResultSender(this, shareResult));
 		} catch (InterruptedException exception) {
-			this.plugin.getActivity().runOnUiThread((Runnable) (new ShareErrorSender(this, exception)));
+			this.plugin.getActivity().runOnUiThread(new ShareErrorSender(this, exception));
 		}
 
 	}
@@ -58,8 +58,8 @@ public final class SetShareTask implements Runnable {
 	public final AudioEnginePlugin plugin;
 	public final MethodCall call;
 
-	public SetShareTask(AudioEnginePlugin audioEnginePlugin, MethodCall methodCall) {
-		this.plugin = audioEnginePlugin;
-		this.call = methodCall;
+	public SetShareTask(AudioEnginePlugin plugin, MethodCall call) {
+		this.plugin = plugin;
+		this.call = call;
 	}
 }

@@ -26,34 +26,34 @@ public final class ShareTask implements Runnable {
 				throw new InterruptedException();
 			}
 			// An absent or null chatModel or starId becomes an empty string.
-			String chatModel = (String) this.call.argument("chatModel");
+			String chatModel = this.call.argument("chatModel");
 			if (chatModel == null) {
 				chatModel = "";
 			}
 
 			Intrinsics.checkExpressionValueIsNotNull(chatModel, "call.argument<String>(\"chatModel\") ?: \"\"");
-			String starId = (String) this.call.argument("starId");
+			String starId = this.call.argument("starId");
 			if (starId == null) {
 				starId = "";
 			}
 
 			Intrinsics.checkExpressionValueIsNotNull(starId, "call.argument<String>(\"starId\") ?: \"\"");
-			ArrayList historyIds = (ArrayList) this.call.argument("historyIds");
+			ArrayList historyIds = this.call.argument("historyIds");
 			List ids;
 			// When historyIds is absent, an empty list is used instead.
 			if (historyIds != null) {
-				ids = (List) historyIds;
+				ids = historyIds;
 			} else {
-				ids = (List) kotlin.collections.CollectionsKt.emptyList();
+				ids = kotlin.collections.CollectionsKt.emptyList();
 			}
 
 			// The ids are passed to share as a JSON string under the key historyIds.
 			String json = (new JSONObject(kotlin.collections.MapsKt.mapOf(TuplesKt.to("historyIds", ids)))).toString();
 			Intrinsics.checkExpressionValueIsNotNull(json, "JSONObject(dic).toString()");
 			ShareWav share = Engine2.share(chatModel, starId, json);
-			this.plugin.getActivity().runOnUiThread((Runnable) (new ShareWavSuccessTask(this, share)));
+			this.plugin.getActivity().runOnUiThread(new ShareWavSuccessTask(this, share));
 		} catch (InterruptedException exception) {
-			this.plugin.getActivity().runOnUiThread((Runnable) (new ShareFailureSender(this, exception)));
+			this.plugin.getActivity().runOnUiThread(new ShareFailureSender(this, exception));
 		}
 
 	}
@@ -61,8 +61,8 @@ public final class ShareTask implements Runnable {
 	public final AudioEnginePlugin plugin;
 	public final MethodCall call;
 
-	public ShareTask(AudioEnginePlugin audioEnginePlugin, MethodCall methodCall) {
-		this.plugin = audioEnginePlugin;
-		this.call = methodCall;
+	public ShareTask(AudioEnginePlugin plugin, MethodCall call) {
+		this.plugin = plugin;
+		this.call = call;
 	}
 }

@@ -19,13 +19,10 @@ public final class ShareWavSuccessTask implements Runnable {
 		pairs[0] = TuplesKt.to("command", "share");
 		pairs[1] = TuplesKt.to("status", 1);
 
-		ShareWav share = this.wav;
-
-		Intrinsics.checkExpressionValueIsNotNull(share, "share");
-		pairs[2] = TuplesKt.to("localUrl", share.getLocalUrl());
-		share = this.wav;
-		Intrinsics.checkExpressionValueIsNotNull(share, "share");
-		pairs[3] = TuplesKt.to("webUrl", share.getWebUrl());
+		Intrinsics.checkExpressionValueIsNotNull(wav, "share");
+		pairs[2] = TuplesKt.to("localUrl", wav.getLocalUrl());
+		Intrinsics.checkExpressionValueIsNotNull(wav, "share");
+		pairs[3] = TuplesKt.to("webUrl", wav.getWebUrl());
 		channel.send(kotlin.collections.MapsKt.mapOf(pairs));
 	}
 

@@ -11,19 +11,19 @@ import io.flutter.plugin.common.BasicMessageChannel;
 public final class SpeechRecognitionTask implements Runnable {
 
   public final AudioEnginePlugin owner;
-  public final String sessionId;
-  public final String sessionKey;
-  public final String options;
+  public final String chatModel;
+  public final String starId;
+  public final String prologue;
   public final BasicMessageChannel<Object> vadChannel;
   public final byte[] pcmBuffer;
 
-  public SpeechRecognitionTask(AudioEnginePlugin audioEnginePlugin, String str, String str2, String str3, BasicMessageChannel<Object> basicMessageChannel, byte[] bArr) {
-    this.owner = audioEnginePlugin;
-    this.sessionId = str;
-    this.sessionKey = str2;
-    this.options = str3;
-    this.vadChannel = basicMessageChannel;
-    this.pcmBuffer = bArr;
+  public SpeechRecognitionTask(AudioEnginePlugin owner, String chatModel, String starId, String prologue, BasicMessageChannel<Object> vadChannel, byte[] pcmBuffer) {
+    this.owner = owner;
+    this.chatModel = chatModel;
+    this.starId = starId;
+    this.prologue = prologue;
+    this.vadChannel = vadChannel;
+    this.pcmBuffer = pcmBuffer;
   }
 
   @Override
@@ -32,7 +32,7 @@ public final class SpeechRecognitionTask implements Runnable {
     // Retry starting until the engine no longer asks to wait or speech is stopped
     while (true) {
       // Every attempt, including the last, is forwarded to Flutter and followed by a 2 s sleep.
-      startSpeech = Engine2.startSpeech(this.sessionId, this.sessionKey, this.options);
+      startSpeech = Engine2.startSpeech(this.chatModel, this.starId, this.prologue);
       this.owner.getActivity().runOnUiThread(new VadResultForwardTask(this, startSpeech));
       SystemClock.sleep(2000);
 
@@ -43,9 +43,8 @@ public final class SpeechRecognitionTask implements Runnable {
         break;
       }
     }
-    AudioEnginePlugin audioEnginePlugin = this.owner;
     // Reading continues only while this flag stays true and speech is still running.
-    AudioEnginePlugin.setSpeechCancelled(audioEnginePlugin, true);
+    AudioEnginePlugin.setSpeechCancelled(this.owner, true);
 
     if (AudioEnginePlugin.isSpeechCancelled(this.owner)) {
       AudioRecord speechRecorder = AudioEnginePlugin.getSpeechRecorder(this.owner);
@@ -70,52 +69,45 @@ public final class SpeechRecognitionTask implements Runnable {
             return;
           }
 
-          // Skip reading while the recorder is stopped (RECORDSTATE_STOPPED == 1)
-          AudioRecord speechRecorder2 = AudioEnginePlugin.getSpeechRecorder(this.owner);
-          if (speechRecorder2 != null && speechRecorder2.getRecordingState() == 1) {
+          // Skip reading while the recorder is stopped
+          AudioRecord recorder = AudioEnginePlugin.getSpeechRecorder(this.owner);
+          if (recorder != null && recorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
             recorderStopped = true;
           } else {
             recorderStopped = false;
           }
         } while (recorderStopped);
 
-        AudioRecord speechRecorder3 = AudioEnginePlugin.getSpeechRecorder(this.owner);
+        AudioRecord recorder = AudioEnginePlugin.getSpeechRecorder(this.owner);
         // A missing recorder throws NullPointerException here; a -3 read is retried without
         // processing.
-        n = (speechRecorder3 != null ? speechRecorder3.read(this.pcmBuffer, 0, AudioEnginePlugin.getBufferSize()) : null).intValue();
-      } while (-3 == n);
+        n = (recorder != null ? recorder.read(this.pcmBuffer, 0, AudioEnginePlugin.getBufferSize()) : null).intValue();
+      } while (AudioRecord.ERROR_INVALID_OPERATION == n);
 
       // Only positive counts reach the engine, copied so it sees exactly the bytes read, e.g. 640.
       if (n > 0) {
         byte[] chunk = new byte[n];
         System.arraycopy(this.pcmBuffer, 0, chunk, 0, n);
-        VadResult runSpeech = Engine2.runSpeech(this.sessionId, this.sessionKey, chunk);
+        VadResult runSpeech = Engine2.runSpeech(this.chatModel, this.starId, chunk);
         // Intermediate results without the end flag are not sent to Flutter.
         if (runSpeech != null && runSpeech.getEnd()) {
           this.owner.getActivity().runOnUiThread(new VadResultSendTask(this, runSpeech));
         }
       }
       // Volume updates are limited to one per 22 ms; the timer is reset after each update.
-      if (((double) (System.currentTimeMillis() - AudioEnginePlugin.Companion.getVadDelay())) > ((double) 22f)) {
-        double volumeDb = (double) AudioEnginePlugin.calculateVolumeDb(this.owner, this.pcmBuffer, n);
+      if (System.currentTimeMillis() - AudioEnginePlugin.Companion.getVadDelay() > 22) {
+        double volumeDb = AudioEnginePlugin.calculateVolumeDb(this.owner, this.pcmBuffer, n);
         double offset = 45;
-        double volumeDb2 = volumeDb - offset;
+        double volume = volumeDb - offset;
 
         boolean valid;
-        if (Double.isInfinite(volumeDb2) || Double.isNaN(volumeDb2)) {
+        if (Double.isInfinite(volume) || Double.isNaN(volume)) {
           valid = false;
         } else {
           valid = true;
         }
         if (valid) {
-          try {
-            if (false) {
-              throw (InterruptedException) null;
-            }
-            this.owner.getActivity().runOnUiThread(new VolumeSendTask(this, volumeDb2));
-          } catch (InterruptedException e) {
-            e.printStackTrace();
-          }
+          this.owner.getActivity().runOnUiThread(new VolumeSendTask(this, volume));
         }
         AudioEnginePlugin.Companion.setVadDelay(System.currentTimeMillis());
       }

@@ -8,9 +8,9 @@ public final class SuccessReplyTask implements Runnable {
   public final ApiCallback callback;
   public final String response;
 
-  public SuccessReplyTask(ApiCallback apiCallback, String str) {
-    this.callback = apiCallback;
-    this.response = str;
+  public SuccessReplyTask(ApiCallback callback, String response) {
+    this.callback = callback;
+    this.response = response;
   }
 
   @Override

@@ -12,25 +12,25 @@ import io.flutter.plugin.common.MethodChannel;
 public final class TextRecognitionTask implements Runnable {
 
   public final AudioEnginePlugin owner;
-  public final String sessionId;
-  public final String sessionKey;
-  public final String options;
-  public final String text;
+  public final String chatModel;
+  public final String starId;
+  public final String prologue;
+  public final String variables;
   public final MethodChannel.Result flutterResult;
 
 
-  public TextRecognitionTask(AudioEnginePlugin audioEnginePlugin, String str, String str2, String str3, String str4, MethodChannel.Result result) {
-    this.owner = audioEnginePlugin;
-    this.sessionId = str;
-    this.sessionKey = str2;
-    this.options = str3;
-    this.text = str4;
+  public TextRecognitionTask(AudioEnginePlugin owner, String chatModel, String starId, String prologue, String variables, MethodChannel.Result result) {
+    this.owner = owner;
+    this.chatModel = chatModel;
+    this.starId = starId;
+    this.prologue = prologue;
+    this.variables = variables;
     this.flutterResult = result;
   }
 
   @Override
   public final void run() {
-    VadResult vadResult = Engine2.startText(sessionId, sessionKey, options, text);
+    VadResult vadResult = Engine2.startText(chatModel, starId, prologue, variables);
     owner.getActivity().runOnUiThread(new TextResultReplyTask(this, vadResult));
   }
 }

@@ -8,9 +8,9 @@ public final class TtsReplyTask implements Runnable {
     public final TtsTask source;
     public final String audioPath;
 
-    public TtsReplyTask(TtsTask ttsTask, String str) {
-        this.source = ttsTask;
-        this.audioPath = str;
+    public TtsReplyTask(TtsTask source, String audioPath) {
+        this.source = source;
+        this.audioPath = audioPath;
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class VadSuccessTask implements Runnable {
 
 	@Override
 	public final void run() {
-		VadSuccessTask.this.outer.result.success(AudioEnginePlugin.Companion.buildVadResultMap(VadSuccessTask.this.vadResult));
+		outer.result.success(AudioEnginePlugin.Companion.buildVadResultMap(vadResult));
 	}
 
 	public final RunTextTask outer;

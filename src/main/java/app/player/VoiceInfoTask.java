@@ -29,7 +29,7 @@ public final class VoiceInfoTask implements Runnable {
 		maps.put("filePath", path);
 		maps.put("duration", voiceInfo.getDuration());
 
-		this.plugin.getActivity().runOnUiThread((Runnable) (new VoiceSuccessTask(this, maps)));
+		this.plugin.getActivity().runOnUiThread(new VoiceSuccessTask(this, maps));
 	}
 
 	public final AudioEnginePlugin plugin;

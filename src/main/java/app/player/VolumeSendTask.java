@@ -8,14 +8,13 @@ public final class VolumeSendTask implements Runnable {
   public final SpeechRecognitionTask source;
   public final double volume;
 
-  public VolumeSendTask(SpeechRecognitionTask speechRecognitionTask, double d) {
-    this.source = speechRecognitionTask;
-    this.volume = d;
+  public VolumeSendTask(SpeechRecognitionTask source, double volume) {
+    this.source = source;
+    this.volume = volume;
   }
 
   @Override
   public final void run() {
-    AudioEnginePlugin audioEnginePlugin = this.source.owner;
-    AudioEnginePlugin.getMicVolumeChannel(audioEnginePlugin).send(volume);
+    AudioEnginePlugin.getMicVolumeChannel(this.source.owner).send(volume);
   }
 }

@@ -8,14 +8,13 @@ public final class VolumeUpdateTask implements Runnable {
   public final PcmRecordingTask source;
   public final double volume;
 
-  public VolumeUpdateTask(PcmRecordingTask pcmRecordingTask, double d) {
-    this.source = pcmRecordingTask;
-    this.volume = d;
+  public VolumeUpdateTask(PcmRecordingTask source, double volume) {
+    this.source = source;
+    this.volume = volume;
   }
 
   @Override
   public final void run() {
-    AudioEnginePlugin audioEnginePlugin = this.source.owner;
-    AudioEnginePlugin.getMicVolumeChannel(audioEnginePlugin).send(volume);
+    AudioEnginePlugin.getMicVolumeChannel(this.source.owner).send(volume);
   }
 }

@@ -2,7 +2,7 @@ package app.player;
 
 import android.media.MediaPlayer;
 
-public final class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+public final class OpusCompletionListener implements MediaPlayer.OnCompletionListener {
 
   public final MediaPlayer player;
   public final OpusPlayTask owner;
@@ -17,15 +17,15 @@ public final class PlaybackCompletionListener2 implements MediaPlayer.OnCompleti
     player.release();
     // Audio focus is given up only if speech recognition is not running.
     if (!AudioEnginePlugin.isSpeechRunning(owner.owner)) {
-      AudioEnginePlugin.abandonAudioFocus2(owner.owner);
+      AudioEnginePlugin.abandonAudioFocus(owner.owner);
     }
     // Clears the plugin's reference to the released player.
     AudioEnginePlugin.setMediaPlayer(owner.owner, null);
   }
 
-  public PlaybackCompletionListener2(MediaPlayer mediaPlayer, OpusPlayTask opusPlayTask2, String str) {
-    this.player = mediaPlayer;
-    this.owner = opusPlayTask2;
-    this.filePath = str;
+  public OpusCompletionListener(MediaPlayer player, OpusPlayTask owner, String filePath) {
+    this.player = player;
+    this.owner = owner;
+    this.filePath = filePath;
   }
 }
