@@ -50,7 +50,7 @@ public final class LoginResultListener implements IUiListener {
         }
     }
 
-    public LoginResultListener(MethodChannel.Result result2) {
-        this.result = result2;
+    public LoginResultListener(MethodChannel.Result result) {
+        this.result = result;
     }
 }

@@ -71,68 +71,68 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
           result.success(isInstalled);
           return;
         case "shareToQQ":
-          String string = (String) call.argument("shareTittle");
-          String string2 = (String) call.argument("shareContent");
-          String string3 = (String) call.argument("shareDialogImg");
-          String string4 = (String) call.argument("shareImg");
-          String string5 = (String) call.argument("shareWeb");
-          String string6 = (String) call.argument("shareType");
-          Log.i(TAG, "shareToQQ" + string + "-" + string3 + "-" + string6);
+          String tittle = call.argument("shareTittle");
+          String content = call.argument("shareContent");
+          String dialogImgUrl = call.argument("shareDialogImg");
+          String imgUrl = call.argument("shareImg");
+          String webUrl = call.argument("shareWeb");
+          String shareType = call.argument("shareType");
+          Log.i(TAG, "shareToQQ" + tittle + "-" + dialogImgUrl + "-" + shareType);
           // Every argument must be present, even one the chosen share type ignores. A missing one
           // ends in a throw, and result gets no reply.
-          if (string == null) {
+          if (tittle == null) {
             Intrinsics.throwNpe();
             throw null;
           }
-          if (string2 == null) {
+          if (content == null) {
             Intrinsics.throwNpe();
             throw null;
           }
-          if (string3 == null) {
+          if (dialogImgUrl == null) {
             Intrinsics.throwNpe();
             throw null;
           }
-          if (string4 == null) {
+          if (imgUrl == null) {
             Intrinsics.throwNpe();
             throw null;
           }
-          if (string5 == null) {
+          if (webUrl == null) {
             Intrinsics.throwNpe();
             throw null;
           }
-          if (string6 == null) {
+          if (shareType == null) {
             Intrinsics.throwNpe();
             throw null;
           }
           // Share calls answer result once the share is handed to QQ. Outcomes only reach the share
           // listeners' logs.
-          Companion.accessShareToQQ(COMPANION, string, string2, string3, string4, string5, string6);
+          Companion.accessShareToQQ(COMPANION, tittle, content, dialogImgUrl, imgUrl, webUrl, shareType);
           result.success(null);
           return;
 
         case "shareToZone":
-          String string7 = (String) call.argument("shareTittle");
-          String string8 = (String) call.argument("shareContent");
-          String string9 = (String) call.argument("shareDialogImg");
-          String string10 = (String) call.argument("shareWeb");
+          String zoneTittle = call.argument("shareTittle");
+          String zoneContent = call.argument("shareContent");
+          String zoneDialogImgUrl = call.argument("shareDialogImg");
+          String zoneWebUrl = call.argument("shareWeb");
           // Same rule as shareToQQ: all four arguments must be non-null.
-          if (string7 == null) {
+          if (zoneTittle == null) {
             Intrinsics.throwNpe();
             throw null;
           }
-          if (string8 == null) {
+          if (zoneContent == null) {
             Intrinsics.throwNpe();
             throw null;
           }
-          if (string9 == null) {
+          if (zoneDialogImgUrl == null) {
             Intrinsics.throwNpe();
             throw null;
           }
-          if (string10 == null) {
+          if (zoneWebUrl == null) {
             Intrinsics.throwNpe();
             throw null;
           }
-          Companion.accessShareToZone(COMPANION, string7, string8, string9, string10);
+          Companion.accessShareToZone(COMPANION, zoneTittle, zoneContent, zoneDialogImgUrl, zoneWebUrl);
           result.success(null);
           return;
 
@@ -179,7 +179,7 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
         PluginRegistry.Registrar registrar = getRegistrar();
         setTencent(Tencent.createInstance(getAppId(), registrar != null ? registrar.activity() : null));
       }
-      setUiListener(new QqLoginListener2(result));
+      setUiListener(new QqLoginListener(result));
       Tencent tencent = getTencent();
       if (tencent != null) {
         PluginRegistry.Registrar registrar = QqSdkPlugin.registrar;
@@ -209,20 +209,16 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
         Activity activity = registrar.activity();
         Intrinsics.checkExpressionValueIsNotNull((Object) activity, "registrar.activity()");
         PackageManager packageManager = activity.getPackageManager();
-        Activity activity2 = registrar.activity();
-        Intrinsics.checkExpressionValueIsNotNull((Object) activity2, "registrar.activity()");
         ApplicationInfo applicationInfo =
-                packageManager.getApplicationInfo(activity2.getPackageName(), 128);
+                packageManager.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
         Intrinsics.checkExpressionValueIsNotNull((Object) applicationInfo, "registrar.activity()\n   …ageManager.GET_META_DATA)");
-        // Flag 128 above requests metaData. A missing appid entry yields 0, so the app id becomes
+        // GET_META_DATA above requests metaData. A missing appid entry yields 0, so the app id becomes
         // "0".
         setAppId(String.valueOf(applicationInfo.metaData.getInt("com.jalvaria.jalvaria_plugin_qq_sdk.appid", 0)));
 
         String tag = getTag();
 
-        Activity activity3 = registrar.activity();
-        Intrinsics.checkExpressionValueIsNotNull((Object) activity3, "registrar.activity()");
-        Log.d(tag, "packageName==" + activity3.getPackageName());
+        Log.d(tag, "packageName==" + activity.getPackageName());
         Log.d(getTag(), "QQAPPID==" + getAppId());
 
         // Without this listener, login and share results from the QQ activity never reach

@@ -11,7 +11,7 @@ import io.flutter.plugin.common.MethodChannel
 import org.json.JSONException
 import org.json.JSONObject
 
-class  QqLoginListener2(val result:MethodChannel.Result):IUiListener{
+class  QqLoginListener(val result:MethodChannel.Result):IUiListener{
 
 
     /**
@@ -51,7 +51,7 @@ class  QqLoginListener2(val result:MethodChannel.Result):IUiListener{
         val qqToken = QqSdkPlugin.tencent?.getQQToken()
         // User info is requested even when no token was set above, using whatever token the SDK
         // already holds.
-        UserInfo(QqSdkPlugin.registrar?.activity(), qqToken).getUserInfo(QqLoginListener(this))
+        UserInfo(QqSdkPlugin.registrar?.activity(), qqToken).getUserInfo(UserInfoListener(this))
         // Logout is called right after the user-info request starts, without waiting for its
         // callback.
         QqSdkPlugin.tencent?.logout(QqSdkPlugin.registrar?.activity())

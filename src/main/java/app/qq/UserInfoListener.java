@@ -12,8 +12,8 @@ import io.flutter.plugin.common.PluginRegistry;
  * Same flow as LoginResultListener, but it answers holder.result and caches nothing. An empty
  * string means cancel or error. Every outcome logs out of the shared Tencent instance.
  */
-public final class QqLoginListener implements IUiListener {
-    public final QqLoginListener2 holder;
+public final class UserInfoListener implements IUiListener {
+    public final QqLoginListener holder;
 
     @Override // com.tencent.tauth.IUiListener
     public void onCancel() {
@@ -48,7 +48,7 @@ public final class QqLoginListener implements IUiListener {
         }
     }
 
-    public QqLoginListener(QqLoginListener2 qqLoginListener2) {
-        this.holder = qqLoginListener2;
+    public UserInfoListener(QqLoginListener holder) {
+        this.holder = holder;
     }
 }
