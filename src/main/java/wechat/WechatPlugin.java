@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
@@ -37,7 +38,7 @@ import java.util.Map;
  * app id, one IWXAPI and one pending Result of each kind.
  */
 public final class WechatPlugin implements MethodCallHandler {
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
     public static String appId = "";
     public static boolean authInProgress;
     public static MethodChannel channel;
@@ -54,48 +55,48 @@ public final class WechatPlugin implements MethodCallHandler {
      */
     public static Result authResult;
 
-    public static final MethodChannel access$getChannel$cp() {
+    public static final MethodChannel getChannel() {
         return channel;
     }
 
-    public static final boolean access$getAuthInProgress$cp() {
+    public static final boolean isAuthInProgress() {
         return authInProgress;
     }
 
-    public static final PluginRegistry.Registrar access$getRegistrar$cp() {
+    public static final PluginRegistry.Registrar getRegistrar() {
         return registrar;
     }
 
-    public static final Result access$getSendResult$cp() {
+    public static final Result getSendResult() {
         return sendResult;
     }
 
-    public static final String access$getTag$cp() {
+    public static final String getTag() {
         return tag;
     }
 
-    public static final String access$getAppId$cp() {
+    public static final String getAppId() {
         return appId;
     }
 
-    public static final void access$setChannel$cp(MethodChannel methodChannel) {
+    public static final void setChannel(MethodChannel methodChannel) {
         channel = methodChannel;
     }
 
-    public static final void access$setSendResult$cp(Result result) {
+    public static final void setSendResult(Result result) {
         sendResult = result;
     }
 
-    public static final void access$setAuthInProgress$cp(boolean inProgress) {
+    public static final void setAuthInProgress(boolean inProgress) {
         authInProgress = inProgress;
     }
 
-    public static final void access$setRegistrar$cp(PluginRegistry.Registrar newRegistrar) {
+    public static final void setRegistrar(PluginRegistry.Registrar newRegistrar) {
         registrar = newRegistrar;
     }
 
-    public static final void access$setAppId$cp(String str) {
-        appId = str;
+    public static final void setAppId(String value) {
+        appId = value;
     }
 
     /**
@@ -154,10 +155,8 @@ public final class WechatPlugin implements MethodCallHandler {
                     // Gson reads JSON numbers into Double here, so a numeric timestamp of
                     // 1600000000 becomes "1.6E9". Only string values pass through unchanged.
                     Map map = (Map) new Gson().fromJson(args, Map.class);
-                    String logTag = tag;
                     Intrinsics.checkExpressionValueIsNotNull(map, "map");
-                    Object obj = map.get("partnerid");
-                    Log.i(logTag, "wxpay map[\"partnerid\"]   => " + obj);
+                    Log.i(tag, "wxpay map[\"partnerid\"]   => " + map.get("partnerid"));
                     PayReq req = new PayReq();
                     req.appId = appId;
                     // String.valueOf turns a missing key into the text "null" rather than failing.
@@ -215,7 +214,7 @@ public final class WechatPlugin implements MethodCallHandler {
             int length = pinfo.size();
             for (int i = 0; i < length; i++) {
                 Intrinsics.checkExpressionValueIsNotNull(pinfo.get(i).packageName, "pinfo[i].packageName");
-                if (Intrinsics.areEqual((Object) pinfo.get(i).packageName, (Object) "com.tencent.mm")) {
+                if (Intrinsics.areEqual(pinfo.get(i).packageName, "com.tencent.mm")) {
                     return true;
                 }
             }
@@ -256,19 +255,19 @@ public final class WechatPlugin implements MethodCallHandler {
          * appId does not reach an API that already exists.
          */
         public final IWXAPI getApi() {
-            if (WechatPlugin.access$getWxApi$cp() == null) {
-                PluginRegistry.Registrar currentRegistrar = WechatPlugin.access$getRegistrar$cp();
+            if (WechatPlugin.getWxApi() == null) {
+                PluginRegistry.Registrar currentRegistrar = WechatPlugin.getRegistrar();
                 // With no registrar, null is passed as the context.
-                WechatPlugin.access$setWxApi$cp(WXAPIFactory.createWXAPI(currentRegistrar != null ? currentRegistrar.activity() : null, WechatPlugin.access$getAppId$cp(), true));
-                IWXAPI createdApi = WechatPlugin.access$getWxApi$cp();
+                WechatPlugin.setWxApi(WXAPIFactory.createWXAPI(currentRegistrar != null ? currentRegistrar.activity() : null, WechatPlugin.getAppId(), true));
+                IWXAPI createdApi = WechatPlugin.getWxApi();
                 if (createdApi != null) {
-                    createdApi.registerApp(WechatPlugin.access$getAppId$cp());
+                    createdApi.registerApp(WechatPlugin.getAppId());
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
                 }
             }
-            return WechatPlugin.access$getWxApi$cp();
+            return WechatPlugin.getWxApi();
         }
 
         /**
@@ -280,20 +279,17 @@ public final class WechatPlugin implements MethodCallHandler {
             if (api != null) {
                 if (!api.isWXAppInstalled()) {
                     result.success("wx001");
-                } else if (WechatPlugin.access$getAuthInProgress$cp()) {
+                } else if (WechatPlugin.isAuthInProgress()) {
                     result.success("wx000");
                 } else {
                     // Set before sendReq and cleared only in onAuthCode, so a login whose response
                     // never arrives blocks further logins.
-                    WechatPlugin.access$setAuthInProgress$cp(true);
+                    WechatPlugin.setAuthInProgress(true);
                     authResult = result;
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = "demo_app_android";
-                    IWXAPI api2 = getApi();
-                    if (api2 != null) {
-                        api2.sendReq(req);
-                    }
+                    api.sendReq(req);
                 }
             } else {
                 Intrinsics.throwNpe();
@@ -308,19 +304,19 @@ public final class WechatPlugin implements MethodCallHandler {
         public final void initPlugin(PluginRegistry.Registrar registrar) {
             try {
                 Intrinsics.checkParameterIsNotNull(registrar, "registrar");
-                WechatPlugin.access$setRegistrar$cp(registrar);
-                WechatPlugin.access$setChannel$cp(new MethodChannel(registrar.messenger(), "jalvaria_plugin_wechat"));
-                MethodChannel currentChannel = WechatPlugin.access$getChannel$cp();
+                WechatPlugin.setRegistrar(registrar);
+                WechatPlugin.setChannel(new MethodChannel(registrar.messenger(), "jalvaria_plugin_wechat"));
+                MethodChannel currentChannel = WechatPlugin.getChannel();
                 if (currentChannel != null) {
                     currentChannel.setMethodCallHandler(new WechatPlugin());
                     Context context = registrar.activity();
                     Intrinsics.checkExpressionValueIsNotNull(context, "registrar.activity()");
-                    // Flag 128 is GET_META_DATA, and without it metaData is not filled in.
-                    ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(registrar.activity().getPackageName(), 128);
+                    // Without GET_META_DATA, metaData is not filled in.
+                    ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(registrar.activity().getPackageName(), PackageManager.GET_META_DATA);
                     Intrinsics.checkExpressionValueIsNotNull(appInfo, "registrar.activity()\n   \u2026ageManager.GET_META_DATA)");
                     // A missing meta-data key, or no meta-data at all, leaves appId as the empty string.
-                    WechatPlugin.access$setAppId$cp(appInfo.metaData != null ? appInfo.metaData.getString("com.jalvaria.jalvaria_plugin_wx_sdk.appid", "") : "");
-                    Log.d(WechatPlugin.access$getTag$cp(), "WXAPPID==" + WechatPlugin.access$getAppId$cp());
+                    WechatPlugin.setAppId(appInfo.metaData != null ? appInfo.metaData.getString("com.jalvaria.jalvaria_plugin_wx_sdk.appid", "") : "");
+                    Log.d(WechatPlugin.getTag(), "WXAPPID==" + WechatPlugin.getAppId());
                     return;
                 }
                 Intrinsics.throwNpe();
@@ -340,14 +336,14 @@ public final class WechatPlugin implements MethodCallHandler {
             if (currentAuthResult != null) {
                 currentAuthResult.success(code);
             }
-            WechatPlugin.access$setAuthInProgress$cp(false);
+            WechatPlugin.setAuthInProgress(false);
         }
 
         public final void onPayResp(PayResp resp) {
             Intrinsics.checkParameterIsNotNull(resp, "resp");
             String mJsonStr = new Gson().toJson(resp);
-            Log.i(WechatPlugin.access$getTag$cp(), "onPayRespCallback to json str => " + mJsonStr);
-            Result currentPayResult = WechatPlugin.access$getPayResult$cp();
+            Log.i(WechatPlugin.getTag(), "onPayRespCallback to json str => " + mJsonStr);
+            Result currentPayResult = WechatPlugin.getPayResult();
             if (currentPayResult != null) {
                 currentPayResult.success(mJsonStr);
             }
@@ -356,8 +352,8 @@ public final class WechatPlugin implements MethodCallHandler {
         public final void onShareResp(SendMessageToWX.Resp resp) {
             Intrinsics.checkParameterIsNotNull(resp, "resp");
             String mJsonStr = new Gson().toJson(resp);
-            Log.i(WechatPlugin.access$getTag$cp(), "onSendMessageToWXResp to json str => " + mJsonStr);
-            Result currentSendResult = WechatPlugin.access$getSendResult$cp();
+            Log.i(WechatPlugin.getTag(), "onSendMessageToWXResp to json str => " + mJsonStr);
+            Result currentSendResult = WechatPlugin.getSendResult();
             if (currentSendResult != null) {
                 currentSendResult.success(mJsonStr);
             }
@@ -371,7 +367,7 @@ public final class WechatPlugin implements MethodCallHandler {
             Intrinsics.checkParameterIsNotNull(type, "type");
             WXWebpageObject webpageObject = new WXWebpageObject();
             webpageObject.webpageUrl = webUrl;
-            WXMediaMessage msg = new WXMediaMessage((WXMediaMessage.IMediaObject) webpageObject);
+            WXMediaMessage msg = new WXMediaMessage(webpageObject);
             msg.title = title;
             msg.description = content;
             // Scaled and compressed as sharePicture does, so a full-size photo stays within the SDK's
@@ -382,9 +378,9 @@ public final class WechatPlugin implements MethodCallHandler {
             req.message = msg;
             // Only "toFriend" (scene 0) and "toZone" (scene 1) are mapped. Any other type leaves
             // the request's default scene.
-            if (Intrinsics.areEqual((Object) type, (Object) "toFriend")) {
+            if (Intrinsics.areEqual(type, "toFriend")) {
                 req.scene = 0;
-            } else if (Intrinsics.areEqual((Object) type, (Object) "toZone")) {
+            } else if (Intrinsics.areEqual(type, "toZone")) {
                 req.scene = 1;
             }
             IWXAPI api = getApi();
@@ -404,7 +400,7 @@ public final class WechatPlugin implements MethodCallHandler {
             Log.i("imgBitmap", imgBitmap.getWidth() + ", " + imgBitmap.getHeight());
             WXImageObject imgObj = new WXImageObject(imgBitmap);
             WXMediaMessage msg = new WXMediaMessage();
-            msg.mediaObject = (WXMediaMessage.IMediaObject) imgObj;
+            msg.mediaObject = imgObj;
             if (imgBitmap.getHeight() > imgBitmap.getWidth()) {
                 int ratio = imgBitmap.getHeight() / imgBitmap.getWidth();
             } else {
@@ -422,9 +418,9 @@ public final class WechatPlugin implements MethodCallHandler {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = "wechatsharepicture";
             req.message = msg;
-            if (Intrinsics.areEqual((Object) type, (Object) "toFriend")) {
+            if (Intrinsics.areEqual(type, "toFriend")) {
                 req.scene = 0;
-            } else if (Intrinsics.areEqual((Object) type, (Object) "toZone")) {
+            } else if (Intrinsics.areEqual(type, "toZone")) {
                 req.scene = 1;
             }
             IWXAPI api = getApi();
@@ -432,7 +428,7 @@ public final class WechatPlugin implements MethodCallHandler {
                 api.sendReq(req);
             }
             // Stored so that onShareResp can answer this call when WeChat reports back.
-            WechatPlugin.access$setSendResult$cp(result);
+            WechatPlugin.setSendResult(result);
         }
 
         // Rethrows a checked exception without declaring it
@@ -443,25 +439,23 @@ public final class WechatPlugin implements MethodCallHandler {
     }
 
     static {
-        Class cls = Companion.class;
-        String name = cls.getName();
         // tag is the Companion's class name, "wechat.WechatPlugin$Companion".
-        tag = name;
+        tag = Companion.class.getName();
     }
 
-    public static final IWXAPI access$getWxApi$cp() {
+    public static final IWXAPI getWxApi() {
         return wxApi;
     }
 
-    public static final Result access$getPayResult$cp() {
+    public static final Result getPayResult() {
         return payResult;
     }
 
-    public static final void access$setWxApi$cp(IWXAPI iwxapi) {
+    public static final void setWxApi(IWXAPI iwxapi) {
         wxApi = iwxapi;
     }
 
-    public static final void access$setPayResult$cp(Result result) {
+    public static final void setPayResult(Result result) {
         payResult = result;
     }
 

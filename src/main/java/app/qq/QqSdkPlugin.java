@@ -207,11 +207,11 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
         channel.setMethodCallHandler(new QqSdkPlugin());
 
         Activity activity = registrar.activity();
-        Intrinsics.checkExpressionValueIsNotNull((Object) activity, "registrar.activity()");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "registrar.activity()");
         PackageManager packageManager = activity.getPackageManager();
         ApplicationInfo applicationInfo =
                 packageManager.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-        Intrinsics.checkExpressionValueIsNotNull((Object) applicationInfo, "registrar.activity()\n   …ageManager.GET_META_DATA)");
+        Intrinsics.checkExpressionValueIsNotNull(applicationInfo, "registrar.activity()\n   …ageManager.GET_META_DATA)");
         // GET_META_DATA above requests metaData. A missing appid entry yields 0, so the app id becomes
         // "0".
         setAppId(String.valueOf(applicationInfo.metaData.getInt("com.jalvaria.jalvaria_plugin_qq_sdk.appid", 0)));
@@ -261,7 +261,7 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
       }
       setUiListener(new QqShareListener());
       setShareParams(new Bundle());
-      if (Intrinsics.areEqual((Object) shareType, (Object) "web")) {
+      if (Intrinsics.areEqual(shareType, "web")) {
         Bundle params = getShareParams();
         if (params != null) {
           params.putString("title", tittle);
@@ -286,7 +286,7 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
         if (params != null) {
           params.putString("appName", "DaCall");
         }
-      } else if (Intrinsics.areEqual((Object) shareType, (Object) "image")) {
+      } else if (Intrinsics.areEqual(shareType, "image")) {
         Log.i(getTag(), "imageshareImg" + imgUrl);
         Bundle params = getShareParams();
         if (params != null) {
@@ -383,7 +383,7 @@ public final class QqSdkPlugin implements MethodChannel.MethodCallHandler {
       String pName;
       for(int i = 0; i < installedPackages.size(); ++i) {
         pName = ((PackageInfo)installedPackages.get(i)).packageName;
-        if (Intrinsics.areEqual((Object)pName, (Object)"com.tencent.mobileqq")) {
+        if (Intrinsics.areEqual(pName, "com.tencent.mobileqq")) {
           return true;
         }
       }
