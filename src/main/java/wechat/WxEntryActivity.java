@@ -1,12 +1,12 @@
 package wechat;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -23,14 +23,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Arrays;
-
 /**
  * Receives requests and responses from WeChat and hands them to WechatPlugin's companion. It
  * finishes itself after each one.
  */
 public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
-  public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+  public static final Companion Companion = new Companion(null);
 
   /**
    * The tag is the name of the nested Companion class, not of the activity.
@@ -43,7 +41,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
     // Uses the shared API, so the plugin must already have set appId before WeChat calls back.
     // An intent the API cannot handle closes the activity at once.
     IWXAPI api = WechatPlugin.companion.getApi();
-    if (api == null || !api.handleIntent(this.getIntent(), (IWXAPIEventHandler)this)) {
+    if (api == null || !api.handleIntent(this.getIntent(), this)) {
       this.finish();
     }
 
@@ -57,7 +55,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
     this.setIntent(intent);
     IWXAPI api = WechatPlugin.companion.getApi();
     if (api != null) {
-      api.handleIntent(intent, (IWXAPIEventHandler)this);
+      api.handleIntent(intent, this);
     }
 
   }
@@ -66,10 +64,10 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
   public void onReq(BaseReq req) {
     Log.d(tag + " onReq", "onReq type: " + req.getType());
     switch (req.getType()) {
-      case 3:
+      case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
         this.handleGetMessage();
         break;
-      case 4:
+      case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
         this.handleShowMessage((ShowMessageFromWX.Req)req);
         break;
     }
@@ -86,30 +84,30 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
     // Codes -5, -4, -2 and 0 get their own message, and everything else maps to errcode_unknown.
     // The message is used only in the auth log.
     switch (resp.errCode) {
-      case -5:
+      case BaseResp.ErrCode.ERR_UNSUPPORT:
         idRes = WxErrorCodes.errcode_unsupported;
         break;
-      case -4:
+      case BaseResp.ErrCode.ERR_AUTH_DENIED:
         idRes = WxErrorCodes.errcode_deny;
         break;
-      case -2:
+      case BaseResp.ErrCode.ERR_USER_CANCEL:
         idRes = WxErrorCodes.errcode_cancel;
         break;
-      case 0:
+      case BaseResp.ErrCode.ERR_OK:
         idRes = WxErrorCodes.errcode_success;
         break;
       default:
         idRes = WxErrorCodes.errcode_unknown;
     }
 
-    // Response types are matched by number and cast to the class shown. A wrong pairing would
+    // Response types are matched by command and cast to the class shown. A wrong pairing would
     // throw ClassCastException.
-    if (resp.getType() == 2) {
+    if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
       SendMessageToWX.Resp sendResp = (SendMessageToWX.Resp)resp;
       WechatPlugin.companion.onShareResp(sendResp);
     }
 
-    if (resp.getType() == 1) {
+    if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
       SendAuth.Resp authResp = (SendAuth.Resp)resp;
       String logMessage = this.getString(idRes) + ", type=" + authResp.getType();
       Log.d("onResp", logMessage);
@@ -118,27 +116,27 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
       WechatPlugin.companion.onAuthCode(authResp.code);
     }
 
-    if (resp.getType() == 18) {
+    if (resp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
       SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp)resp;
-      Toast.makeText((Context)this, (CharSequence)String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s", Arrays.copyOf(new Object[]{subscribeMsgResp.openId, subscribeMsgResp.templateID, subscribeMsgResp.scene, subscribeMsgResp.action, subscribeMsgResp.reserved}, 5)), 1).show();
+      Toast.makeText(this, String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s", subscribeMsgResp.openId, subscribeMsgResp.templateID, subscribeMsgResp.scene, subscribeMsgResp.action, subscribeMsgResp.reserved), Toast.LENGTH_LONG).show();
     }
 
-    if (resp.getType() == 19) {
+    if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
       WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp)resp;
-      Toast.makeText((Context)this, (CharSequence)String.format("openid=%s\nextMsg=%s\nerrStr=%s", Arrays.copyOf(new Object[]{launchMiniProgramResp.openId, launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr}, 3)), 1).show();
+      Toast.makeText(this, String.format("openid=%s\nextMsg=%s\nerrStr=%s", launchMiniProgramResp.openId, launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr), Toast.LENGTH_LONG).show();
     }
 
-    if (resp.getType() == 26) {
+    if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW) {
       WXOpenBusinessView.Resp openBusinessViewResp = (WXOpenBusinessView.Resp)resp;
-      Toast.makeText((Context)this, (CharSequence)String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s", Arrays.copyOf(new Object[]{openBusinessViewResp.openId, openBusinessViewResp.extMsg, openBusinessViewResp.errStr, openBusinessViewResp.businessType}, 4)), 1).show();
+      Toast.makeText(this, String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s", openBusinessViewResp.openId, openBusinessViewResp.extMsg, openBusinessViewResp.errStr, openBusinessViewResp.businessType), Toast.LENGTH_LONG).show();
     }
 
-    if (resp.getType() == 25) {
+    if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_WEBVIEW) {
       WXOpenBusinessWebview.Resp openBusinessWebviewResp = (WXOpenBusinessWebview.Resp)resp;
-      Toast.makeText((Context)this, (CharSequence)String.format("businessType=%d\nresultInfo=%s\nret=%d", Arrays.copyOf(new Object[]{openBusinessWebviewResp.businessType, openBusinessWebviewResp.resultInfo, openBusinessWebviewResp.errCode}, 3)), 1).show();
+      Toast.makeText(this, String.format("businessType=%d\nresultInfo=%s\nret=%d", openBusinessWebviewResp.businessType, openBusinessWebviewResp.resultInfo, openBusinessWebviewResp.errCode), Toast.LENGTH_LONG).show();
     }
 
-    if (resp.getType() == 5) {
+    if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
       Log.d(tag + " onResp", "onPayFinish, errCode = " + resp.errCode);
       PayResp payResp = (PayResp)resp;
       WechatPlugin.companion.onPayResp(payResp);

@@ -36,20 +36,20 @@ public abstract class PlayerPlugin implements FlutterPlugin, ActivityAware, Plug
         this.activity = activity;
     }
 
-    public final void setBubbleChatRecordDir(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.bubbleChatRecordDir = str;
+    public final void setBubbleChatRecordDir(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
+        this.bubbleChatRecordDir = value;
     }
 
-    public final void setCapsuleRecordDir(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.capsuleRecordDir = str;
+    public final void setCapsuleRecordDir(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
+        this.capsuleRecordDir = value;
     }
 
     // Deletes the plain files directly inside the folder; a path without a listing is deleted itself.
-    public final void deleteFilesUnderFolder(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "path");
-        File file = new File(str);
+    public final void deleteFilesUnderFolder(String path) {
+        Intrinsics.checkParameterIsNotNull(path, "path");
+        File file = new File(path);
         int index = 0;
         // Only plain files at the top level are removed; subdirectories and their contents stay. A
         // missing path has no listing, and its delete() just returns false.
@@ -81,21 +81,21 @@ public abstract class PlayerPlugin implements FlutterPlugin, ActivityAware, Plug
      * the same with flowPath and AbsolutePathMapper. Both throw if their path was never set.
      */
     public final void listSdcardDir(MethodCall methodCall, MethodChannel.Result result) {
-        String str = this.sdcardPath;
-        if (str == null) {
+        String path = this.sdcardPath;
+        if (path == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sdcardPath");
             throw null;
         }
-        result.success(SequencesKt.toList(SequencesKt.map(FilesKt.walk(new File(str), FileWalkDirection.TOP_DOWN), FilePathMapper.INSTANCE)));
+        result.success(SequencesKt.toList(SequencesKt.map(FilesKt.walk(new File(path), FileWalkDirection.TOP_DOWN), FilePathMapper.INSTANCE)));
     }
 
     public final void listFlowDir(MethodCall methodCall, MethodChannel.Result result) {
-        String str = this.flowPath;
-        if (str == null) {
+        String path = this.flowPath;
+        if (path == null) {
             Intrinsics.throwUninitializedPropertyAccessException("flowPath");
             throw null;
         }
-        result.success(SequencesKt.toList(SequencesKt.map(FilesKt.walk(new File(str), FileWalkDirection.TOP_DOWN), AbsolutePathMapper.INSTANCE)));
+        result.success(SequencesKt.toList(SequencesKt.map(FilesKt.walk(new File(path), FileWalkDirection.TOP_DOWN), AbsolutePathMapper.INSTANCE)));
     }
 
     /**
@@ -125,9 +125,9 @@ public abstract class PlayerPlugin implements FlutterPlugin, ActivityAware, Plug
         return size;
     }
 
-    public final void setFlowPath(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.flowPath = str;
+    public final void setFlowPath(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
+        this.flowPath = value;
     }
 
     /**
@@ -135,17 +135,17 @@ public abstract class PlayerPlugin implements FlutterPlugin, ActivityAware, Plug
      * errors never reach this result. isLoop may be null and is passed on as is.
      */
     public final void playFile(MethodCall methodCall, MethodChannel.Result result) {
-        String str = (String) methodCall.argument("filePath");
-        Boolean bool = (Boolean) methodCall.argument("isLoop");
-        if (str != null) {
-            new Thread((Runnable) new SetAudioFileTask(bool, str)).start();
+        String filePath = methodCall.argument("filePath");
+        Boolean isLoop = methodCall.argument("isLoop");
+        if (filePath != null) {
+            new Thread(new SetAudioFileTask(isLoop, filePath)).start();
         }
         result.success("");
     }
 
-    public final void setSdcardPath(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.sdcardPath = str;
+    public final void setSdcardPath(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
+        this.sdcardPath = value;
     }
 
     /**
@@ -162,36 +162,36 @@ public abstract class PlayerPlugin implements FlutterPlugin, ActivityAware, Plug
     }
 
     public final String getBubbleChatRecordDir() {
-        String str = this.bubbleChatRecordDir;
-        if (str != null) {
-            return str;
+        String value = this.bubbleChatRecordDir;
+        if (value != null) {
+            return value;
         }
         Intrinsics.throwUninitializedPropertyAccessException("bubbleChatRecordDir");
         throw null;
     }
 
     public final String getCapsuleRecordDir() {
-        String str = this.capsuleRecordDir;
-        if (str != null) {
-            return str;
+        String value = this.capsuleRecordDir;
+        if (value != null) {
+            return value;
         }
         Intrinsics.throwUninitializedPropertyAccessException("capsuleRecordDir");
         throw null;
     }
 
     public final String getFlowPath() {
-        String str = this.flowPath;
-        if (str != null) {
-            return str;
+        String value = this.flowPath;
+        if (value != null) {
+            return value;
         }
         Intrinsics.throwUninitializedPropertyAccessException("flowPath");
         throw null;
     }
 
     public final String getSdcardPath() {
-        String str = this.sdcardPath;
-        if (str != null) {
-            return str;
+        String value = this.sdcardPath;
+        if (value != null) {
+            return value;
         }
         Intrinsics.throwUninitializedPropertyAccessException("sdcardPath");
         throw null;
@@ -201,10 +201,10 @@ public abstract class PlayerPlugin implements FlutterPlugin, ActivityAware, Plug
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         Intrinsics.checkParameterIsNotNull(methodCall, "call");
         Intrinsics.checkParameterIsNotNull(result, "result");
-        String str = methodCall.method;
-        if (str != null) {
+        String method = methodCall.method;
+        if (method != null) {
             // A null or unknown method name falls through to notImplemented.
-            switch (str) {
+            switch (method) {
                 case "playFileByPath":
                     playFile(methodCall, result);
                     return;

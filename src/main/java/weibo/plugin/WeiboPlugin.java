@@ -290,25 +290,10 @@ public final class WeiboPlugin implements MethodChannel.MethodCallHandler, Flutt
             webpageObject.description = "ExampleApp的分享";
             webpageObject.defaultText = "ExampleApp的分享";
             webpageObject.actionUrl = url;
-            Companion companion = Companion;
             // decodeFile returns null for a missing or undecodable file, and that null is passed
             // on as the image.
-            webpageObject.setThumbImage(companion.loadBitmap(thumbImagePath));
-            imageObject.setImageObject(companion.loadBitmap(imagePath));
-            switch (type.hashCode()) {
-                case 117588:
-                    if (type.equals("web")) {
-                        break;
-                    } else {
-                        break;
-                    }
-                case 100313435:
-                    if (type.equals("image")) {
-                        break;
-                    } else {
-                        break;
-                    }
-            }
+            webpageObject.setThumbImage(Companion.loadBitmap(thumbImagePath));
+            imageObject.setImageObject(Companion.loadBitmap(imagePath));
             weiboMultiMessage.textObject = textObject;
             weiboMultiMessage.imageObject = imageObject;
             weiboMultiMessage.mediaObject = webpageObject;
@@ -359,10 +344,9 @@ public final class WeiboPlugin implements MethodChannel.MethodCallHandler, Flutt
                 registrar.addActivityResultListener(new ActivityResultForwarder(weiboPlugin));
                 Activity activity = registrar.activity();
                 PackageManager packageManager = activity.getPackageManager();
-                Activity packageActivity = registrar.activity();
-                // 128 is PackageManager.GET_META_DATA; without it metaData is null. An app with no
-                // meta-data at all throws NullPointerException here.
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageActivity.getPackageName(), 128);
+                // Without GET_META_DATA, metaData is null. An app with no meta-data at all throws
+                // NullPointerException here.
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
                 String rawAppId = applicationInfo.metaData.getString("com.jalvaria.jalvaria_plugin_weibo_sdk.appid", "");
                 // Removes every case-sensitive "weibo", so "weibo12345" becomes "12345". A missing
                 // key gives "".

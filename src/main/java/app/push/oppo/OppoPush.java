@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.heytap.msp.push.HeytapPushManager;
-import com.heytap.msp.push.callback.ICallBackResultService;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -42,7 +41,7 @@ public final class OppoPush {
 				// 申请通知权限
 				HeytapPushManager.requestNotificationPermission();
 				// 注册接口
-				HeytapPushManager.register(context, appKey, appSecret, (ICallBackResultService) new OppoPushCallback());
+				HeytapPushManager.register(context, appKey, appSecret, new OppoPushCallback());
 			}
 		}
 

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
-import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
-import com.vivo.push.ups.UPSRegisterCallback;
-import com.vivo.push.ups.UPSTurnCallback;
 import com.vivo.push.ups.VUpsManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -47,9 +44,9 @@ public final class VivoPush {
 				// The client is initialized before either turnOnPush call. Results go to the
 				// singleton callbacks, which only log.
 				PushClient.getInstance(context).initialize();
-				PushClient.getInstance(context).turnOnPush((IPushActionListener) VivoActionListener.instance);
-				VUpsManager.getInstance().turnOnPush(context, (UPSTurnCallback) VivoTurnCallback.instance);
-				VUpsManager.getInstance().registerToken(context, "YOUR_VIVO_APP_ID", appKey, appSecret, (UPSRegisterCallback) VivoRegisterCallback.instance);
+				PushClient.getInstance(context).turnOnPush(VivoActionListener.instance);
+				VUpsManager.getInstance().turnOnPush(context, VivoTurnCallback.instance);
+				VUpsManager.getInstance().registerToken(context, "YOUR_VIVO_APP_ID", appKey, appSecret, VivoRegisterCallback.instance);
 			}
 
 		}
