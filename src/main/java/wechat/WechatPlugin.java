@@ -119,10 +119,10 @@ public final class WechatPlugin implements MethodCallHandler {
                 // webUrl, title, content and type are required, and a missing one throws. A file
                 // path that cannot be decoded gives a null bitmap, which also throws.
                 case "shareWeb": {
-                    String webUrl = (String) call.argument("webUrl");
-                    String title = (String) call.argument("title");
-                    String content = (String) call.argument("content");
-                    String type = (String) call.argument("type");
+                    String webUrl = call.argument("webUrl");
+                    String title = call.argument("title");
+                    String content = call.argument("content");
+                    String type = call.argument("type");
                     Bitmap bitMap = BitmapFactory.decodeFile((String) call.argument("resaultImgFile"));
                     Companion shareCompanion = companion;
                     if (webUrl == null) {
@@ -150,7 +150,7 @@ public final class WechatPlugin implements MethodCallHandler {
                 case "wxpay": {
                     // args is a JSON object string whose keys are partnerid, prepayid, noncestr,
                     // timestamp, package and sign.
-                    String args = (String) call.argument("args");
+                    String args = call.argument("args");
                     Log.i(tag, "wxpay call args   => " + args);
                     // Gson reads JSON numbers into Double here, so a numeric timestamp of
                     // 1600000000 becomes "1.6E9". Only string values pass through unchanged.
@@ -392,8 +392,8 @@ public final class WechatPlugin implements MethodCallHandler {
         public final void sharePicture(MethodCall call, Result result) {
             Intrinsics.checkParameterIsNotNull(call, "call");
             Intrinsics.checkParameterIsNotNull(result, "result");
-            String sharePicFile = (String) call.argument("sharePicFile");
-            String type = (String) call.argument("type");
+            String sharePicFile = call.argument("sharePicFile");
+            String type = call.argument("type");
             // A path that cannot be decoded gives null, and the check below then throws.
             Bitmap imgBitmap = BitmapFactory.decodeFile(sharePicFile);
             Intrinsics.checkExpressionValueIsNotNull(imgBitmap, "imgBitmap");

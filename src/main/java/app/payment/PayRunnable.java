@@ -50,8 +50,8 @@ public final class PayRunnable implements Runnable {
         }
     }
 
-    public PayRunnable(String str, MethodChannel.Result result) {
-        this.orderInfo = str;
+    public PayRunnable(String orderInfo, MethodChannel.Result result) {
+        this.orderInfo = orderInfo;
         this.result = result;
     }
 }

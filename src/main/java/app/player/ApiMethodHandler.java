@@ -75,19 +75,19 @@ public abstract class ApiMethodHandler extends PlayerPlugin {
      * engine result.
      */
     public final void setLoginState(MethodCall call, Result result) {
-        String userId = (String) call.argument("userId");
+        String userId = call.argument("userId");
         if (userId == null) {
             userId = "";
         }
-        String deviceId = (String) call.argument("deviceId");
+        String deviceId = call.argument("deviceId");
         if (deviceId == null) {
             deviceId = "";
         }
-        String deviceKey = (String) call.argument("deviceKey");
+        String deviceKey = call.argument("deviceKey");
         if (deviceKey == null) {
             deviceKey = "";
         }
-        String deviceType = (String) call.argument("deviceType");
+        String deviceType = call.argument("deviceType");
         if (deviceType == null) {
             deviceType = "";
         }
@@ -106,8 +106,8 @@ public abstract class ApiMethodHandler extends PlayerPlugin {
     }
 
     public final void handleApiCall(MethodCall call, Result result) {
-        String method = (String) call.argument("method");
-        String args = (String) call.argument("args");
+        String method = call.argument("method");
+        String args = call.argument("args");
         // Requires a non-empty method name and non-null args; an empty args string is accepted.
         // Anything else gets notImplemented.
         if (method != null && !method.equals("") && args != null) {
@@ -123,8 +123,8 @@ public abstract class ApiMethodHandler extends PlayerPlugin {
     }
 
     public final void download(MethodCall call, Result result) {
-        String src = (String) call.argument("src");
-        Boolean isCacheValue = (Boolean) call.argument("isCache");
+        String src = call.argument("src");
+        Boolean isCacheValue = call.argument("isCache");
         // isCache defaults to true when absent; src is passed on unchecked and may be null.
         if (isCacheValue == null) {
             isCacheValue = true;
@@ -135,12 +135,12 @@ public abstract class ApiMethodHandler extends PlayerPlugin {
     }
 
     public final void downloadToSdCard(MethodCall call, Result result) {
-        String src = (String) call.argument("src");
+        String src = call.argument("src");
         // Unlike download, both arguments default to "" here.
         if (src == null) {
             src = "";
         }
-        String ext = (String) call.argument("ext");
+        String ext = call.argument("ext");
         if (ext == null) {
             ext = "";
         }
@@ -151,7 +151,7 @@ public abstract class ApiMethodHandler extends PlayerPlugin {
     public final void uploadAudio(MethodCall call, Result result) {
         // filePath is passed on unchecked and may be null; the reply comes from
         // AudioUploadCallback.
-        String filePath = (String) call.argument("filePath");
+        String filePath = call.argument("filePath");
         AudioUploadCallback audioUploadCallback = new AudioUploadCallback(this, result);
         Engine2.asyncUploadAudio(filePath, audioUploadCallback);
     }
@@ -159,7 +159,7 @@ public abstract class ApiMethodHandler extends PlayerPlugin {
     public final void uploadImage(MethodCall call, Result result) {
         // filePath is passed on unchecked and may be null; the reply comes from
         // ImageUploadCallback.
-        String filePath = (String) call.argument("filePath");
+        String filePath = call.argument("filePath");
         ImageUploadCallback imageUploadCallback = new ImageUploadCallback(this, result);
         Engine2.asyncUploadImage(filePath, imageUploadCallback);
     }

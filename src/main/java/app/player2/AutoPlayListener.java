@@ -9,9 +9,9 @@ public final class AutoPlayListener implements MediaPlayer.OnPreparedListener {
     public final void onPrepared(MediaPlayer mp) {
         // Starts whichever player the helper holds at this moment, which may not be mp. Nothing
         // happens when no player is set.
-        MediaPlayer player2 = AudioPlayerHelper.getPlayer();
-        if (player2 != null) {
-            player2.start();
+        MediaPlayer player = AudioPlayerHelper.getPlayer();
+        if (player != null) {
+            player.start();
         }
     }
 }

@@ -28,13 +28,12 @@ public final class Application extends FlutterApplication {
 
     public static final class Companion {
         public final Application getInstance() {
-            Application application = instance;
-            return application;
+            return instance;
         }
 
         public final String getUserId() {
             String flutterSpName = "FlutterSharedPreferences";
-            SharedPreferences flutterSp = getInstance().getSharedPreferences(flutterSpName, 0);
+            SharedPreferences flutterSp = getInstance().getSharedPreferences(flutterSpName, Context.MODE_PRIVATE);
             String userInfo_key = "flutter.userInfo_UserId";
             // Returns an empty string when no user id is stored in the Flutter preferences file.
             return String.valueOf(flutterSp.getString(userInfo_key, ""));
@@ -73,7 +72,7 @@ public final class Application extends FlutterApplication {
 
         PushPlugin.Companion.initPush(instance, AliPushMessageIntentService.class);
         // Notification channels exist only from API 26 (Android 8.0) on.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AliPushMessageIntentService.Companion.createChannel();
         }
 

@@ -15,7 +15,7 @@ public final class NotificationService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         Log.e(NotificationService.TAG, "onBind:");
-        return (IBinder) this.binder;
+        return this.binder;
     }
 
 
@@ -41,9 +41,9 @@ public final class NotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e(NotificationService.TAG, "onStartCommand:");
-        // 1 is START_STICKY. After a kill the system recreates the service and calls this again,
-        // possibly with a null intent.
-        return 1;
+        // After a kill the system recreates the service and calls this again, possibly with a null
+        // intent.
+        return Service.START_STICKY;
     }
 
     public final class LocalBinder extends Binder {
